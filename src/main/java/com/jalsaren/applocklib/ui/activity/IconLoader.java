@@ -1,0 +1,162 @@
+package com.jalsaren.applocklib.ui.activity;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.support.v5.c.f;
+import android.text.TextUtils;
+
+import com.jalsaren.applocklib.base.DebugLogger;
+import com.jalsaren.applocklib.common.storage.StoragePaths;
+import com.jalsaren.applocklib.core.lock.data.AppInfo;
+
+import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Looks up icons in memory first, then in packageName + ".jpg" in the cache dir; misses load on a
+ * two-thread pool.
+ */
+public class IconLoader {
+
+    private final int poolSize = 2;
+
+    private ExecutorService executor = null;
+
+    PackageManager packageManager;
+
+    private Context context;
+
+    private String cacheDirPath;
+
+    private String externalCacheDirPath;
+
+    private f memoryCache;
+
+    /**
+     * Example: a 256 MB max heap is 262144 KB, so the cache gets 262144 / 32 = 8192 KB.
+     */
+    public IconLoader(Context context) {
+        this.context = context;
+        this.packageManager = this.context.getPackageManager();
+        File cacheDir = this.context.getCacheDir();
+        File file = new File(cacheDir, "applock_theme");
+        this.cacheDirPath = file.getAbsolutePath();
+        if (!file.exists()) {
+            // Creates only the last folder; the app cache dir above it comes from the context.
+            file.mkdir();
+        }
+        this.externalCacheDirPath = StoragePaths.getCacheDirPath("applock_theme");
+        // memory cache limited to 1/32 of the heap, in kilobytes
+        this.memoryCache = new IconCache(this, (int) ((Runtime.getRuntime().maxMemory() / 1024) / 32));
+    }
+
+    /**
+     * The pool is created on first use with two threads, and again after shutdown.
+     */
+    public ExecutorService getExecutor() {
+        if (this.executor == null) {
+            synchronized (ExecutorService.class) {
+                if (this.executor == null) {
+                    this.executor = Executors.newFixedThreadPool(2);
+                }
+            }
+        }
+        return this.executor;
+    }
+
+    public void cacheIcon(String packageName, Drawable drawable) {
+        // Ignores empty names and null drawables, and never replaces an icon that is already
+        // cached.
+        if (!TextUtils.isEmpty(packageName) && getCachedIcon(packageName) == null && drawable != null) {
+            this.memoryCache.a(packageName, drawable);
+        }
+    }
+
+    public Drawable getCachedIcon(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
+            return null;
+        }
+        return (Drawable) this.memoryCache.a((Object) packageName);
+    }
+
+    public Drawable getIcon(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
+            return null;
+        }
+        // A file hit is put in memory, so the next call for that package skips decoding.
+        if (getCachedIcon(packageName) != null) {
+            return getCachedIcon(packageName);
+        }
+        if (hasIconFile(packageName)) {
+            Drawable bitmap = decodeIconFile(packageName);
+            cacheIcon(packageName, bitmap);
+            return bitmap;
+        } else {
+            // Returns null when there is no file; a failed decode also returns null, and cacheIcon
+            // skips it.
+            return null;
+        }
+    }
+
+    public Drawable loadIcon(AppInfo appInfoIcon, String packageName, IconLoadCallback callback) {
+        // Bad arguments are logged and give null with no load scheduled.
+        if (appInfoIcon == null || TextUtils.isEmpty(packageName) || callback == null) {
+            DebugLogger.log("IconLoader", "Wrong params to load Aplication Icon, app:" + packageName);
+            return null;
+        }
+        Drawable iconDrawable = getIcon(packageName);
+        // A cached icon is returned at once; otherwise null is returned and the callback receives
+        // the icon later.
+        if (iconDrawable != null) {
+            return iconDrawable;
+        }
+        IconResultHandler resultHandler = new IconResultHandler(this, callback, appInfoIcon);
+        getExecutor().execute(new IconLoadTask(this, appInfoIcon, resultHandler, packageName));
+        return null;
+    }
+
+    private boolean hasIconFile(String packageName) {
+        String cacheDirPath = getIconDir();
+        File file = new File(cacheDirPath, packageName + ".jpg");
+        // A zero-length file counts as missing.
+        if (file == null || !file.exists() || file.length() <= 0) {
+            return false;
+        }
+        return true;
+    }
+
+    private Drawable decodeIconFile(String packageName) {
+        String cacheDirPath = getIconDir();
+        Bitmap bitmap = BitmapFactory.decodeFile(cacheDirPath + File.separator + packageName + ".jpg");
+        // decodeFile returns null for unreadable data, so a corrupt file yields no icon.
+        if (bitmap == null) {
+            return null;
+        }
+        return new BitmapDrawable(bitmap);
+    }
+
+    // external cache when storage is mounted, internal cache otherwise
+    private String getIconDir() {
+        // Chosen on every call, so reads and writes can use different dirs if storage mounts or
+        // unmounts in between.
+        if ("mounted".equals(Environment.getExternalStorageState())) {
+            return this.externalCacheDirPath;
+        }
+        return this.cacheDirPath;
+    }
+
+    public synchronized void shutdown() {
+        if (this.executor != null) {
+            // shutdownNow interrupts running loads and drops queued ones; a later getExecutor
+            // builds a new pool.
+            this.executor.shutdownNow();
+            this.executor = null;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.jalsaren.theme;
+
+public enum  ThemeState {
+    FIRST, SECOND, ERROR
+}

@@ -1,0 +1,21 @@
+package com.jalsaren.theme.custom;
+
+import com.jalsaren.applocklib.core.AppLockPrefs;
+
+class ExitFromPickRunnable implements Runnable {
+    final SystemDialogsReceiver owner;
+
+    ExitFromPickRunnable(SystemDialogsReceiver owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Marks leaving so isExitAllowed turns false, clears the picking flag, closes any
+        // request-code-1 child, then finishes.
+        owner.activity.leaving = true;
+        AppLockPrefs.getInstance().setPickingPhoto(false);
+        owner.activity.finishActivity(1);
+        owner.activity.finish();
+    }
+}

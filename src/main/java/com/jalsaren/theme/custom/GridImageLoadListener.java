@@ -1,0 +1,33 @@
+package com.jalsaren.theme.custom;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.jalsaren.applocklib.utils.ImageHelper;
+
+class GridImageLoadListener extends com.e.a.b.f.d {
+    final PhotoGridAdapter adapter;
+    final PhotoViewHolder holder;
+
+    GridImageLoadListener(PhotoGridAdapter adapter, PhotoViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        // Only ImageView targets fade in; other views are left as they are.
+        if ((null != view) && (view instanceof ImageView)) {
+            ImageHelper
+                    .fadeIn((ImageView) view);
+        }
+    }
+
+    @Override
+    public void a(String imageUri, View view, com.e.a.b.a.a_2 failReason) {
+        // Shows the failure icon on the holder captured at bind time; the next bind hides it
+        // again.
+        holder.failedIcon.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,42 @@
+package com.jalsaren.theme.custom;
+
+import android.os.Build;
+import android.text.format.DateFormat;
+
+import com.jalsaren.applocklib.core.DebugLogger;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Formats a clock time with the device locale's best pattern for the given skeleton.
+ */
+class LocalizedDateFormatter implements com.a.a.a.f {
+    final CustomCropPhotoActivity activity;
+
+    LocalizedDateFormatter(CustomCropPhotoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public CharSequence a(CharSequence formatString, Calendar clockTime) {
+        String timeString = null;
+        // getBestDateTimePattern exists from API 18 on. Below that this method returns null.
+        if (Build.VERSION.SDK_INT >= 18) {
+            // support 4.3+
+            Locale locale = Locale.getDefault();
+            String pattern = DateFormat.getBestDateTimePattern(locale, formatString.toString());
+            SimpleDateFormat sdf = new SimpleDateFormat(pattern, locale);
+            Date date = clockTime.getTime();
+            timeString = sdf.format(date);// 得到时间字符串
+
+            if (DebugLogger.DEBUG) {
+                DebugLogger.log("AppLock.CustomCropPhotoActivity", "pattern:" + pattern
+                        + " text:" + timeString);
+            }
+        }
+        return timeString;
+    }
+}

@@ -1,0 +1,8 @@
+package com.jalsaren.theme.sync;
+
+/**
+ * Declares no members; all behaviour is inherited.
+ */
+public class ThemeEmptyRequest extends com.c.a.h {
+
+}

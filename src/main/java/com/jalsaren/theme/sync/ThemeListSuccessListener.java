@@ -1,0 +1,29 @@
+package com.jalsaren.theme.sync;
+
+import com.jalsaren.applocklib.common.AppLockPrefs;
+import com.c.a.x;
+
+import org.json.JSONObject;
+
+final class ThemeListSuccessListener implements x {
+    final Runnable callback;
+
+    ThemeListSuccessListener(Runnable r) {
+        this.callback = r;
+    }
+
+    @Override
+    public void a(Object obj) {
+        handleThemeList((JSONObject) obj);
+    }
+
+    public void handleThemeList(JSONObject data) {
+        AppLockPrefs.getInstance().setThemeListData(data.toString());
+        // The next refresh is allowed 86,400,000 ms (24 hours) after a successful fetch. A failed
+        // fetch leaves the expiry unchanged, so the next sync tries again.
+        AppLockPrefs.getInstance().setThemeListExpiry(System.currentTimeMillis() + 86400000L);
+        if (callback != null)
+            callback.run();
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.jalsaren.theme.sync;
+
+import android.os.Handler;
+import android.os.Message;
+
+public class ThemeMessageHandler extends Handler {
+
+    @Override
+    public void handleMessage(Message msg) {
+        ThemeDownloadTask th = (ThemeDownloadTask) msg.obj;
+        // The what values 1, 2 and 3 map to progress, complete and failed, the same codes
+        // ThemeDownloadListenerImpl sends. Other values are ignored.
+        switch (msg.what) {
+            case 1:
+                th.onProgress();
+                break;
+            case 2:
+                th.onComplete();
+                break;
+            case 3:
+                th.onFailed();
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.jalsaren.theme.sync;
+
+/**
+ * Adds nothing beyond passing the url to the superclass constructor.
+ */
+public class ThemeUrlRequest extends com.c.a.h {
+
+    public ThemeUrlRequest(String url) {
+        super(url);
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.jalsaren.theme.ui;
+
+import android.view.View;
+
+import com.jalsaren.applocklib.ResourceIds;
+
+class GridDialogClickListener implements View.OnClickListener {
+    final ThemeGridView gridView;
+
+    GridDialogClickListener(ThemeGridView gridView) {
+        this.gridView = gridView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Both buttons close the dialogs, and only go-back reopens the preview at the adapter's
+        // selected position. Other view ids do nothing.
+        int id = view.getId();
+        if (ResourceIds.tv_safe_browsing_dialog_goback == id) {
+            // Go back
+            gridView.cancelDialogs();
+
+            if (gridView.callbacks != null) {
+                gridView.callbacks.onPreview(gridView.adapter.getSelectedPosition());
+            }
+        } else if (ResourceIds.tv_safe_browsing_dialog_continue == id) {
+            // Continue
+            gridView.cancelDialogs();
+        }
+    }
+}

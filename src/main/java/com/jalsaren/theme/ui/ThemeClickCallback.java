@@ -1,0 +1,8 @@
+package com.jalsaren.theme.ui;
+
+/**
+ * Click action callback.
+ */
+public interface ThemeClickCallback {
+    void onActionClick();
+}

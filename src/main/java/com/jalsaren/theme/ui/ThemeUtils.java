@@ -1,0 +1,7 @@
+package com.jalsaren.theme.ui;
+
+/**
+ * Declares no members.
+ */
+class ThemeUtils {
+}
