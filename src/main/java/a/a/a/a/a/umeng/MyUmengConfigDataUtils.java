@@ -1,6 +1,6 @@
 package a.a.a.a.a.umeng;
 
-import com.zennolix.sdk.lib.core.utils.log.MyLogUtils;
+import com.zennolix.sdk.lib.stats.logs.MyLogUtils;
 
 import android.content.Context;
 

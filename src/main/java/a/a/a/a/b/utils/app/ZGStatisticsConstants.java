@@ -2,7 +2,7 @@ package a.a.a.a.b.utils.app;
 
 public class ZGStatisticsConstants {
 
-    public static final String baseUrl = "http://203.0.113.10/applock_m/";
+    public static final String baseUrl = System.getProperty("applock.stats.url", "http://203.0.113.10/applock_m/");
 
 
     public static final class ServerCode{

@@ -1,6 +1,6 @@
 package a.a.a.a.b.utils.app;
 
-import a.a.a.a.b.logs.MyLogUtils;
+import com.zennolix.sdk.lib.stats.logs.MyLogUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -70,7 +70,7 @@ public class ZGStatisticsDataUtils {
         editor.apply();
     }
 
-    public static void saveOneRequest(Context context, ZGStatisticsRequestBean bean){
+    public static synchronized void saveOneRequest(Context context, ZGStatisticsRequestBean bean){
         SharedPreferences sp = sharedPreference(context);
         String saved = sp.getString(ZGStatisticsConstants.SharedPreferences.keys.unsendRequests, "");
         if(TextUtils.isEmpty(saved)){

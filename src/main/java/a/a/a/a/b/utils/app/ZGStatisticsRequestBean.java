@@ -1,6 +1,6 @@
 package a.a.a.a.b.utils.app;
 
-import a.a.a.a.b.logs.MyLogUtils;
+import com.zennolix.sdk.lib.stats.logs.MyLogUtils;
 
 import android.text.TextUtils;
 

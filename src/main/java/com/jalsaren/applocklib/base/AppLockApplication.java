@@ -1,0 +1,30 @@
+package com.jalsaren.applocklib.base;
+
+import a.a.a.a.a.umeng.MyUmengOnlineUtils;
+import a.a.a.a.a.umeng.MyUmengUtils;
+import a.a.a.a.b.utils.ZGFBDeepLinkUtils;
+
+import android.app.Application;
+
+import com.taltezo.essential.EssentialManager;
+import com.taltezo.essential.api.IEssentialManager;
+
+public class AppLockApplication extends Application {
+    private static final int ESSENTIAL_LOG_ID = 14;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContext.init(this);
+        MyUmengUtils.initUmeng(this);
+        MyUmengOnlineUtils.init(this);
+
+        // The lock service runs in this process, so it is both the UI and the service process.
+        IEssentialManager essential = EssentialManager.getInstance(this);
+        essential.initProcess(MyUmengUtils.getUmengId(this), MyUmengUtils.getUmengChannel(this),
+                ESSENTIAL_LOG_ID, true, true);
+        essential.startReport();
+
+        ZGFBDeepLinkUtils.fetch(this);
+    }
+}

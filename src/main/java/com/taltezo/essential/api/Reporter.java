@@ -1,0 +1,8 @@
+package com.taltezo.essential.api;
+
+/**
+ * Receives the app's reports while reporting is enabled.
+ */
+public interface Reporter
+{
+}

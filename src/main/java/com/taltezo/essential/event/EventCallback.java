@@ -1,0 +1,6 @@
+package com.taltezo.essential.event;
+
+public interface EventCallback
+{
+	void onEvent();
+}
