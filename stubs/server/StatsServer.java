@@ -104,6 +104,9 @@ public class StatsServer {
 
     private static String decrypt(String base64) throws Exception {
         String hex = new String(Base64.getMimeDecoder().decode(base64), StandardCharsets.US_ASCII);
+        if (!hex.matches("([0-9a-f]{32})+")) {
+            throw new IllegalArgumentException("parameter is not encrypted");
+        }
         byte[] encrypted = new byte[hex.length() / 2];
         for (int i = 0; i < encrypted.length; i++) {
             encrypted[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
