@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.jalsaren.applocklib.R;
 import com.jalsaren.applocklib.common.util.DimensionUtils;
-import com.jalsaren.applocklib.prefs.AppLockPrefs;
+import com.jalsaren.applocklib.base.AppLockPrefs;
 import com.jalsaren.applocklib.ui.lockscreen.style.LockStyleMapper;
 
 public class AppLockThemeProvider implements ThemeProvider {

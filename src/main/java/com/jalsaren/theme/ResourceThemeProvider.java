@@ -49,6 +49,10 @@ public class ResourceThemeProvider implements ThemeProvider {
     private LockSettings settings;
     private AdConfig adConfig;
 
+    public ResourceThemeProvider(Context context) {
+        this.context = context;
+    }
+
     @Override
     public int getLockStyle(ComponentName target) {
         return 0;

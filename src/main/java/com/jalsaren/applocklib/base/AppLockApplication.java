@@ -5,7 +5,10 @@ import a.a.a.a.a.umeng.MyUmengUtils;
 import a.a.a.a.b.utils.ZGFBDeepLinkUtils;
 
 import android.app.Application;
+import android.content.Intent;
 
+import com.jalsaren.applocklib.core.service.AppLockService;
+import com.jalsaren.applocklib.util.Logger;
 import com.taltezo.essential.EssentialManager;
 import com.taltezo.essential.api.IEssentialManager;
 
@@ -26,5 +29,9 @@ public class AppLockApplication extends Application {
         essential.startReport();
 
         ZGFBDeepLinkUtils.fetch(this);
+
+        if (Logger.hasLockedApps()) {
+            startService(new Intent(this, AppLockService.class));
+        }
     }
 }

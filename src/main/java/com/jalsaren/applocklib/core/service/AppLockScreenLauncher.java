@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.jalsaren.applocklib.base.AppContext;
-import com.jalsaren.applocklib.config.DebugLogger;
+import com.jalsaren.applocklib.common.DebugLogger;
 import com.jalsaren.applocklib.util.Logger;
 import com.jalsaren.applocklib.ui.lockscreen.activity.AppLockScreenActivity;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.jalsaren.applocklib.advertise.provider.AdRequestScheduler;
 import com.jalsaren.applocklib.base.AppContext;
-import com.jalsaren.applocklib.config.AppLockPrefs;
+import com.jalsaren.applocklib.base.AppLockPrefs;
 import com.jalsaren.applocklib.util.UnlockHelper;
 
 import java.lang.ref.WeakReference;

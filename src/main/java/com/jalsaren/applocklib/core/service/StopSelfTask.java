@@ -1,6 +1,6 @@
 package com.jalsaren.applocklib.core.service;
 
-import com.jalsaren.applocklib.config.DebugLogger;
+import com.jalsaren.applocklib.common.DebugLogger;
 import com.jalsaren.applocklib.util.Logger;
 
 class StopSelfTask implements Runnable {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.jalsaren.applocklib.base.AppContext;
-import com.jalsaren.applocklib.config.AppLockPrefs;
+import com.jalsaren.applocklib.base.AppLockPrefs;
 import com.jalsaren.applocklib.util.Logger;
 import com.jalsaren.applocklib.ui.lockscreen.activity.SysLockScreenActivity;
 

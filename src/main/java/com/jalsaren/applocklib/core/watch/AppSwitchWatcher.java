@@ -67,7 +67,7 @@ public class AppSwitchWatcher implements AppSwitchListener {
      * Can only return true when Build.MODEL is exactly "GT-I9070"; on every other device the
      * result is false.
      */
-    public static boolean isSamsungMyFilesBlocked(final android.support.v5.c.a_2 picked) {
+    public static boolean isSamsungMyFilesBlocked(final android.support.v4.util.ArrayMap picked) {
         if ("GT-I9070".equals(Build.MODEL)) {
             if (picked == null || picked.containsKey("com.cooliris.media")) {
                 if (!picked.containsKey("com.sec.android.app.myfiles") ||

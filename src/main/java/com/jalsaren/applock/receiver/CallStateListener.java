@@ -1,0 +1,7 @@
+package com.jalsaren.applock.receiver;
+
+public interface CallStateListener {
+    void onCallActive();
+
+    void onCallIdle();
+}

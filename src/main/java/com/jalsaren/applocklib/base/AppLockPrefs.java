@@ -1,0 +1,82 @@
+package com.jalsaren.applocklib.base;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.jalsaren.applocklib.core.watch.LockMode;
+
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The app lock's settings, kept in one SharedPreferences file.
+ */
+public class AppLockPrefs {
+    private static final String FILE_NAME = "applock_prefs";
+    private final SharedPreferences prefs;
+
+    private AppLockPrefs(Context context) {
+        prefs = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static AppLockPrefs getInstance() {
+        return new AppLockPrefs(AppContext.getContext());
+    }
+
+    public boolean isAppLockEnabled() {
+        return prefs.getBoolean("lock_enabled", false);
+    }
+
+    public void setLockEnabled(boolean enabled) {
+        prefs.edit().putBoolean("lock_enabled", enabled).apply();
+    }
+
+    public int getLockMode() {
+        return prefs.getInt("lock_mode", LockMode.LockWhenScreenOff.getValue());
+    }
+
+    public void setLockMode(int mode) {
+        prefs.edit().putInt("lock_mode", mode).apply();
+    }
+
+    public Set<String> getLockedApps() {
+        return new HashSet<>(prefs.getStringSet("locked_apps", new HashSet<String>()));
+    }
+
+    public void setLockedApps(Collection<String> packageNames) {
+        prefs.edit().putStringSet("locked_apps", new HashSet<>(packageNames)).apply();
+    }
+
+    public String getPassword() {
+        return prefs.getString("password", "");
+    }
+
+    public void setPassword(String password) {
+        prefs.edit().putString("password", password).apply();
+    }
+
+    public boolean isPatternPassword() {
+        return prefs.getBoolean("pattern_password", false);
+    }
+
+    public void setPatternPassword(boolean pattern) {
+        prefs.edit().putBoolean("pattern_password", pattern).apply();
+    }
+
+    public void setSysLockScreenShown(boolean shown) {
+        prefs.edit().putBoolean("sys_lock_screen_shown", shown).apply();
+    }
+
+    public int getAppLockStyle(String component) {
+        return prefs.getInt("lock_style_" + component, 0);
+    }
+
+    public long getConfigUpdateTime() {
+        return prefs.getLong("config_update_time", 0);
+    }
+
+    public void setConfigUpdateTime(long time) {
+        prefs.edit().putLong("config_update_time", time).apply();
+    }
+}

@@ -1,0 +1,9 @@
+package com.jalsaren.applocklib.common.util;
+
+import com.jalsaren.applocklib.base.AppContext;
+
+public class DimensionUtils {
+    public static int dpToPx(float dp) {
+        return Math.round(dp * AppContext.getContext().getResources().getDisplayMetrics().density);
+    }
+}

@@ -1,0 +1,67 @@
+package com.jalsaren.applocklib.ui.lockscreen.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.jalsaren.applocklib.base.AppContext;
+import com.jalsaren.applocklib.base.AppLockPrefs;
+import com.jalsaren.applocklib.ui.PasswordInputListener;
+import com.jalsaren.applocklib.ui.lockscreen.LockScreenController;
+import com.jalsaren.applocklib.ui.lockscreen.LockScreenView;
+import com.jalsaren.theme.AppLockThemeProvider;
+import com.jalsaren.theme.ResourceThemeProvider;
+import com.jalsaren.theme.ThemeProvider;
+
+/**
+ * Covers a locked app (extras "pkg" and "classname") until its password is entered; back leaves
+ * to the home screen.
+ */
+public class AppLockScreenActivity extends Activity implements PasswordInputListener {
+    protected ThemeProvider theme;
+    protected LockScreenView lockScreenView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // With ads on, the lock screen takes the theme that carries the ad skin.
+        theme = AppContext.getInstance().getAdSettings().isEnabled()
+                ? new ResourceThemeProvider(this) : new AppLockThemeProvider(this);
+        AppLockPrefs prefs = AppLockPrefs.getInstance();
+        lockScreenView = new LockScreenView(this, theme, prefs.isPatternPassword());
+        lockScreenView.setExpectedPassword(prefs.getPassword());
+        lockScreenView.setPasswordInputListener(this);
+        setContentView(lockScreenView);
+    }
+
+    @Override
+    public void onPasswordChanged(String password) {
+    }
+
+    @Override
+    public void onPasswordConfirmed() {
+        LockScreenController.getInstance(this).setLocked(false);
+        finish();
+    }
+
+    @Override
+    public void onRecoverRequested() {
+    }
+
+    @Override
+    public void onCancelRequested() {
+    }
+
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        theme.release();
+        super.onDestroy();
+    }
+}
