@@ -79,4 +79,28 @@ public class AppLockPrefs {
     public void setConfigUpdateTime(long time) {
         prefs.edit().putLong("config_update_time", time).apply();
     }
+
+    public boolean isNeedSetPassword() {
+        return prefs.getBoolean("need_set_password", true);
+    }
+
+    public void setNeedSetPassword(boolean need) {
+        prefs.edit().putBoolean("need_set_password", need).apply();
+    }
+
+    public void setSetupFinished(boolean finished) {
+        prefs.edit().putBoolean("setup_finished", finished).apply();
+    }
+
+    public boolean isFingerprintEnabled() {
+        return prefs.getBoolean("fingerprint_enabled", false);
+    }
+
+    public void setFingerprintEnabled(boolean enabled) {
+        prefs.edit().putBoolean("fingerprint_enabled", enabled).apply();
+    }
+
+    public void setSafeQuestion(int question, String answer) {
+        prefs.edit().putInt("safe_question", question).putString("safe_answer", answer).apply();
+    }
 }

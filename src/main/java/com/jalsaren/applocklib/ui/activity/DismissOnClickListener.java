@@ -2,15 +2,15 @@ package com.jalsaren.applocklib.ui.activity;
 
 import android.view.View;
 
-import com.jalsaren.applocklib.common.Dialog;
+import com.jalsaren.applocklib.common.PopupDialog;
 
 class DismissOnClickListener implements View.OnClickListener {
 
-    final Dialog dialog;
+    final PopupDialog dialog;
 
     final AppLockMIUIFloatingWIndowEnableGuideActivity activity;
 
-    DismissOnClickListener(AppLockMIUIFloatingWIndowEnableGuideActivity appLockMIUIFloatingWIndowEnableGuideActivity, Dialog dialog) {
+    DismissOnClickListener(AppLockMIUIFloatingWIndowEnableGuideActivity appLockMIUIFloatingWIndowEnableGuideActivity, PopupDialog dialog) {
         this.activity = appLockMIUIFloatingWIndowEnableGuideActivity;
         this.dialog = dialog;
     }

@@ -1,9 +1,9 @@
 package com.jalsaren.applocklib.ui.activity;
 
 import android.graphics.drawable.Drawable;
-import android.support.v5.c.f;
+import android.support.v4.util.LruCache;
 
-class IconCache extends f {
+class IconCache extends LruCache<String, Drawable> {
 
     final IconLoader owner;
 
@@ -13,7 +13,7 @@ class IconCache extends f {
     }
 
     @Override
-    protected int b(Object key, Object value) {
+    protected int sizeOf(String key, Drawable value) {
         return iconSize((String) key, (Drawable) value);
     }
 

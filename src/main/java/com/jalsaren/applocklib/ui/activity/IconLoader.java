@@ -7,10 +7,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
-import android.support.v5.c.f;
+import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 
-import com.jalsaren.applocklib.base.DebugLogger;
+import com.jalsaren.applocklib.common.DebugLogger;
 import com.jalsaren.applocklib.common.storage.StoragePaths;
 import com.jalsaren.applocklib.core.lock.data.AppInfo;
 
@@ -36,7 +36,7 @@ public class IconLoader {
 
     private String externalCacheDirPath;
 
-    private f memoryCache;
+    private LruCache<String, Drawable> memoryCache;
 
     /**
      * Example: a 256 MB max heap is 262144 KB, so the cache gets 262144 / 32 = 8192 KB.
@@ -74,7 +74,7 @@ public class IconLoader {
         // Ignores empty names and null drawables, and never replaces an icon that is already
         // cached.
         if (!TextUtils.isEmpty(packageName) && getCachedIcon(packageName) == null && drawable != null) {
-            this.memoryCache.a(packageName, drawable);
+            this.memoryCache.put(packageName, drawable);
         }
     }
 
@@ -82,7 +82,7 @@ public class IconLoader {
         if (TextUtils.isEmpty(packageName)) {
             return null;
         }
-        return (Drawable) this.memoryCache.a((Object) packageName);
+        return (Drawable) this.memoryCache.get(packageName);
     }
 
     public Drawable getIcon(String packageName) {

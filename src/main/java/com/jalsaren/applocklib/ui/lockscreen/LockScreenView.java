@@ -27,7 +27,7 @@ import java.util.List;
  * The password input of the lock, check and set-password screens: a PIN keypad, or a 3x3 pattern
  * whose password is the drawn cells' numbers (0-8). Drawn from the theme's KeypadTheme or
  * PatternTheme. With an expected password a finished entry is checked: a match is confirmed, a
- * wrong one shows the error state and is cleared after ERROR_CLEAR_DELAY_MS.
+ * wrong one shows the error state, asks for recovery and is cleared after ERROR_CLEAR_DELAY_MS.
  */
 public class LockScreenView extends LinearLayout implements View.OnClickListener {
     public static final int STATE_INPUT = 0;
@@ -202,6 +202,7 @@ public class LockScreenView extends LinearLayout implements View.OnClickListener
             listener.onPasswordConfirmed();
         } else {
             setState(STATE_ERROR);
+            listener.onRecoverRequested();
             postDelayed(clearError, ERROR_CLEAR_DELAY_MS);
         }
     }

@@ -41,7 +41,7 @@ public class LockScreenTest {
     }
 
     private static LockScreenView view(AppLockScreenActivity activity) {
-        return (LockScreenView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return (LockScreenView) ((ViewGroup) activity.findViewById(com.jalsaren.applocklib.R.id.lock_container)).getChildAt(0);
     }
 
     private static void press(LockScreenView view, String... keys) {
@@ -71,11 +71,15 @@ public class LockScreenTest {
     @Test
     public void patternUnlocks() {
         AppLockScreenActivity activity = open("0125", true).get();
-        View grid = view(activity).getChildAt(1);
+        draw(view(activity).getChildAt(1), 0, 1, 2, 5);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Drags a finger over the given cells of a pattern grid. */
+    public static void draw(View grid, int... cells) {
         float cell = Math.min(grid.getWidth(), grid.getHeight()) / 3f;
         float left = (grid.getWidth() - 3 * cell) / 2;
         float top = (grid.getHeight() - 3 * cell) / 2;
-        int[] cells = {0, 1, 2, 5};
         long now = SystemClock.uptimeMillis();
         for (int i = 0; i < cells.length; i++) {
             float x = left + (cells[i] % 3 + 0.5f) * cell;
@@ -83,7 +87,6 @@ public class LockScreenTest {
             grid.dispatchTouchEvent(MotionEvent.obtain(now, now, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
         }
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        assertTrue(activity.isFinishing());
     }
 
     @Test

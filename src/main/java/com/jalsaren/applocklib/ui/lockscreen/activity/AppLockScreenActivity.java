@@ -2,11 +2,18 @@ package com.jalsaren.applocklib.ui.lockscreen.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.jalsaren.applocklib.R;
 import com.jalsaren.applocklib.base.AppContext;
 import com.jalsaren.applocklib.base.AppLockPrefs;
+import com.jalsaren.applocklib.core.lock.data.AppInfo;
 import com.jalsaren.applocklib.ui.PasswordInputListener;
+import com.jalsaren.applocklib.ui.activity.IconLoadCallback;
+import com.jalsaren.applocklib.ui.activity.IconLoader;
 import com.jalsaren.applocklib.ui.lockscreen.LockScreenController;
 import com.jalsaren.applocklib.ui.lockscreen.LockScreenView;
 import com.jalsaren.theme.AppLockThemeProvider;
@@ -17,9 +24,11 @@ import com.jalsaren.theme.ThemeProvider;
  * Covers a locked app (extras "pkg" and "classname") until its password is entered; back leaves
  * to the home screen.
  */
-public class AppLockScreenActivity extends Activity implements PasswordInputListener {
+public class AppLockScreenActivity extends Activity implements PasswordInputListener, IconLoadCallback {
     protected ThemeProvider theme;
     protected LockScreenView lockScreenView;
+    private ImageView iconView;
+    private IconLoader iconLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +40,22 @@ public class AppLockScreenActivity extends Activity implements PasswordInputList
         lockScreenView = new LockScreenView(this, theme, prefs.isPatternPassword());
         lockScreenView.setExpectedPassword(prefs.getPassword());
         lockScreenView.setPasswordInputListener(this);
-        setContentView(lockScreenView);
+        setContentView(R.layout.applock_activity_lock_screen);
+        ((ViewGroup) findViewById(R.id.lock_container)).addView(lockScreenView);
+
+        iconView = (ImageView) findViewById(R.id.lock_app_icon);
+        String packageName = getLockedPackage();
+        iconLoader = new IconLoader(this);
+        iconView.setImageDrawable(iconLoader.loadIcon(new AppInfo(packageName), packageName, this));
+    }
+
+    protected String getLockedPackage() {
+        return getIntent().getStringExtra("pkg");
+    }
+
+    @Override
+    public void onIconLoaded(AppInfo appInfo, Drawable icon) {
+        iconView.setImageDrawable(icon);
     }
 
     @Override
@@ -61,6 +85,7 @@ public class AppLockScreenActivity extends Activity implements PasswordInputList
 
     @Override
     protected void onDestroy() {
+        iconLoader.shutdown();
         theme.release();
         super.onDestroy();
     }

@@ -1,0 +1,70 @@
+package com.jalsaren.applocklib.common;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * The app's message dialog: a title, a message and up to two buttons.
+ */
+public class PopupDialog {
+    /** Button style: the emphasised (bold) button. */
+    public static final int BUTTON_EMPHASIS = 1;
+
+    private final Dialog dialog;
+    private final TextView titleView;
+    private final TextView messageView;
+    private final LinearLayout buttons;
+
+    public PopupDialog(Context context) {
+        dialog = new Dialog(context);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        int padding = Math.round(16 * context.getResources().getDisplayMetrics().density);
+        root.setPadding(padding, padding, padding, padding);
+        titleView = new TextView(context);
+        titleView.setTextSize(18);
+        messageView = new TextView(context);
+        buttons = new LinearLayout(context);
+        root.addView(titleView);
+        root.addView(messageView);
+        root.addView(buttons);
+        dialog.setContentView(root);
+    }
+
+    public void setTitle(int textId) {
+        titleView.setText(textId);
+    }
+
+    public void setMessage(int textId) {
+        messageView.setText(textId);
+    }
+
+    public void setPositiveButton(int textId, View.OnClickListener listener, int style) {
+        addButton(dialog.getContext().getString(textId), listener, style);
+    }
+
+    private void addButton(String text, View.OnClickListener listener, int style) {
+        Button button = new Button(dialog.getContext());
+        button.setText(text);
+        button.setTypeface(null, style == BUTTON_EMPHASIS ? Typeface.BOLD : Typeface.NORMAL);
+        button.setOnClickListener(listener);
+        buttons.addView(button);
+    }
+
+    public void show() {
+        dialog.show();
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
+    }
+
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+}

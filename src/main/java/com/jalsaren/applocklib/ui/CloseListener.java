@@ -1,0 +1,5 @@
+package com.jalsaren.applocklib.ui;
+
+public interface CloseListener {
+    void onClose();
+}
