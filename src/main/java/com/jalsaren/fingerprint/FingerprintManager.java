@@ -1,6 +1,8 @@
 package com.jalsaren.fingerprint;
 
 import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
 import android.os.CancellationSignal;
 import android.view.View;
 
@@ -73,6 +75,21 @@ public class FingerprintManager {
             cancellation.cancel();
             cancellation = null;
         }
+    }
+
+    /**
+     * Turns fingerprint unlock off, or on when a finger is enrolled; without one it opens the
+     * system security settings to enrol it. The listener runs after the change.
+     */
+    public void openFingerprintSetting(Runnable onChanged) {
+        AppLockPrefs prefs = AppLockPrefs.getInstance();
+        if (prefs.isFingerprintEnabled() || isAvailable()) {
+            prefs.setFingerprintEnabled(!prefs.isFingerprintEnabled());
+        } else {
+            AppContext.getContext().startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+        onChanged.run();
     }
 
     public CharSequence getResultMessage(int fingerprintId, boolean isRight) {

@@ -103,4 +103,40 @@ public class AppLockPrefs {
     public void setSafeQuestion(int question, String answer) {
         prefs.edit().putInt("safe_question", question).putString("safe_answer", answer).apply();
     }
+
+    public int getIntruderThreshold() {
+        return prefs.getInt("intruder_threshold", 3);
+    }
+
+    public void setIntruderThreshold(int attempts) {
+        prefs.edit().putInt("intruder_threshold", attempts).apply();
+    }
+
+    public void setIntruderThresholdDefault(boolean isDefault) {
+        prefs.edit().putBoolean("intruder_threshold_default", isDefault).apply();
+    }
+
+    public String getIntruderEmail() {
+        return prefs.getString("intruder_email", "");
+    }
+
+    public void setIntruderEmail(String email) {
+        prefs.edit().putString("intruder_email", email).apply();
+    }
+
+    public boolean isIntruderEmailEnabled() {
+        return prefs.getBoolean("intruder_email_enabled", false);
+    }
+
+    public void setIntruderEmailEnabled(boolean enabled) {
+        prefs.edit().putBoolean("intruder_email_enabled", enabled).apply();
+    }
+
+    public boolean isToggleEnabled() {
+        return prefs.getBoolean("toggle_enabled", false);
+    }
+
+    public void setToggleEnabled(boolean enabled) {
+        prefs.edit().putBoolean("toggle_enabled", enabled).apply();
+    }
 }

@@ -18,6 +18,7 @@ public class PopupDialog {
     private final Dialog dialog;
     private final TextView titleView;
     private final TextView messageView;
+    private final LinearLayout content;
     private final LinearLayout buttons;
 
     public PopupDialog(Context context) {
@@ -29,9 +30,12 @@ public class PopupDialog {
         titleView = new TextView(context);
         titleView.setTextSize(18);
         messageView = new TextView(context);
+        content = new LinearLayout(context);
+        content.setOrientation(LinearLayout.VERTICAL);
         buttons = new LinearLayout(context);
         root.addView(titleView);
         root.addView(messageView);
+        root.addView(content);
         root.addView(buttons);
         dialog.setContentView(root);
     }
@@ -42,6 +46,12 @@ public class PopupDialog {
 
     public void setMessage(int textId) {
         messageView.setText(textId);
+    }
+
+    /** Puts a view of the caller's under the message. */
+    public void setView(View view) {
+        content.removeAllViews();
+        content.addView(view);
     }
 
     public void setPositiveButton(int textId, View.OnClickListener listener, int style) {
