@@ -1,6 +1,12 @@
 package com.jalsaren.applocklib;
 
 public class ResourceIds {
+    public static final int app_title = R.id.app_title;
+    public static final int empty_bg = R.id.empty_bg;
+    public static final int hand = R.id.hand;
+    public static final int ok_btn = R.id.ok_btn;
+    public static final int tutorial_text = R.id.tutorial_text;
+    public static final int usage_stats_perm_tutorial = R.id.usage_stats_perm_tutorial;
     public static final int intruder_email = R.id.intruder_email;
     public static final int intruder_photos = R.id.intruder_photos;
     public static final int intruder_threshold = R.id.intruder_threshold;

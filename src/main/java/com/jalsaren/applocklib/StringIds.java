@@ -4,4 +4,12 @@ public class StringIds {
     public static final int al_fingerprint_verify_failed = R.string.al_fingerprint_verify_failed;
     public static final int applock_email_empty = R.string.applock_email_empty;
     public static final int applock_email_invalid = R.string.applock_email_invalid;
+    public static final int al_usage_perm_app_relock = R.string.al_usage_perm_app_relock;
+    public static final int applock_accessibility_perm_tutorial_message = R.string.applock_accessibility_perm_tutorial_message;
+    public static final int applock_noti_acce_desc = R.string.applock_noti_acce_desc;
+    public static final int applock_perm_usage_stats_reboot_dialog_subtitle = R.string.applock_perm_usage_stats_reboot_dialog_subtitle;
+    public static final int applock_perm_usage_stats_tutorial_content = R.string.applock_perm_usage_stats_tutorial_content;
+    public static final int applock_usage_stats_tutorial_desc = R.string.applock_usage_stats_tutorial_desc;
+    public static final int applock_usage_stats_tutorial_one_more_step_message = R.string.applock_usage_stats_tutorial_one_more_step_message;
+    public static final int applock_usage_stats_tutorial_save_power_message = R.string.applock_usage_stats_tutorial_save_power_message;
 }

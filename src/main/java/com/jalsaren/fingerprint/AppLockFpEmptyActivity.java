@@ -5,9 +5,9 @@ import a.a.a.a.b.utils.MyStatisticsUtils;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.jalsaren.applocklib.debug.DebugLogger;
+import com.jalsaren.applocklib.common.DebugLogger;
 import com.jalsaren.applocklib.base.AppContext;
-import com.jalsaren.applocklib.log.Logger;
+import com.jalsaren.applocklib.util.Logger;
 import com.jalsaren.applocklib.ui.lockscreen.LockScreenController;
 
 /**
@@ -32,7 +32,7 @@ public class AppLockFpEmptyActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		MyStatisticsUtils.onResume(this);
-		Logger.info("FpEmptyActivity"," onResume");
+		Logger.log("FpEmptyActivity"," onResume");
         LockScreenController controller = LockScreenController.getInstance(AppContext.getContext());
         // The lock is cleared before finish, each time the activity resumes.
         controller.setLocked(false);
@@ -43,7 +43,7 @@ public class AppLockFpEmptyActivity extends Activity {
 	protected void onPause() {
 	    super.onPause();
 	    MyStatisticsUtils.onPause(this);
-	    Logger.info("FpEmptyActivity"," onPause");
+	    Logger.log("FpEmptyActivity"," onPause");
 	}
 	
 	@Override protected void onDestroy() {

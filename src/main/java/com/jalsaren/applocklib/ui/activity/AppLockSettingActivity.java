@@ -2,6 +2,7 @@ package com.jalsaren.applocklib.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Patterns;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -19,15 +20,17 @@ import com.jalsaren.applocklib.common.ListPopup;
 import com.jalsaren.applocklib.common.PopupDialog;
 import com.jalsaren.applocklib.core.service.ServiceController;
 import com.jalsaren.applocklib.core.watch.LockMode;
-import com.jalsaren.fingerprint.FingerprintManager;
+import com.jalsaren.applocklib.ui.tutorial.UsageStatsPermTutorialActivity;
+import com.jalsaren.applocklib.util.UsageStatsHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
  * The app's settings and its launcher screen: lock mode, password, intruder alerts and more.
- * While no password is set it opens the set-password screen first. EXTRA_SECTION names the id of
- * a row to scroll to.
+ * While no password is set it opens the set-password screen first; while app lock is on without
+ * usage access, the usage-access settings with their tutorial. EXTRA_SECTION names the id of a
+ * row to scroll to.
  */
 public class AppLockSettingActivity extends SecuredActivity {
     public static final String EXTRA_SECTION = "section";
@@ -79,6 +82,10 @@ public class AppLockSettingActivity extends SecuredActivity {
         }
         if (AppLockPrefs.getInstance().getPassword().isEmpty()) {
             launchActivity(new Intent(this, AppLockSetPasswordActivity.class));
+        } else if (AppLockPrefs.getInstance().isAppLockEnabled() && !UsageStatsHelper.isUsagePermissionGranted()) {
+            // App lock needs usage access: the tutorial shows over the system page that grants it.
+            startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+            startActivity(new Intent(this, UsageStatsPermTutorialActivity.class));
         }
         refresh();
     }
