@@ -4,6 +4,8 @@ public class StringIds {
     public static final int al_fingerprint_verify_failed = R.string.al_fingerprint_verify_failed;
     public static final int applock_email_empty = R.string.applock_email_empty;
     public static final int applock_email_invalid = R.string.applock_email_invalid;
+    public static final int applock_theme_free_download_toast_failed = R.string.applock_theme_free_download_toast_failed;
+    public static final int applock_theme_free_download_toast_upgraded = R.string.applock_theme_free_download_toast_upgraded;
     public static final int al_usage_perm_app_relock = R.string.al_usage_perm_app_relock;
     public static final int applock_accessibility_perm_tutorial_message = R.string.applock_accessibility_perm_tutorial_message;
     public static final int applock_noti_acce_desc = R.string.applock_noti_acce_desc;

@@ -5,8 +5,10 @@ import android.content.SharedPreferences;
 
 import com.jalsaren.applocklib.core.watch.LockMode;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -138,5 +140,69 @@ public class AppLockPrefs {
 
     public void setToggleEnabled(boolean enabled) {
         prefs.edit().putBoolean("toggle_enabled", enabled).apply();
+    }
+
+    public String getCurrentThemeId() {
+        return prefs.getString("current_theme_id", "::classic");
+    }
+
+    public void setCurrentThemeId(String themeId) {
+        prefs.edit().putString("current_theme_id", themeId).apply();
+    }
+
+    public List getKnownThemeIds() {
+        return new ArrayList<>(prefs.getStringSet("known_theme_ids", new HashSet<String>()));
+    }
+
+    public void setKnownThemeIds(List themeIds) {
+        prefs.edit().putStringSet("known_theme_ids", new HashSet<String>(themeIds)).apply();
+    }
+
+    public int getNewThemeCount() {
+        return prefs.getInt("new_theme_count", 0);
+    }
+
+    public void setNewThemeCount(int count) {
+        prefs.edit().putInt("new_theme_count", count).apply();
+    }
+
+    public long getThemeFirstSeenTime(String themeId) {
+        return prefs.getLong("theme_first_seen_" + themeId, 0);
+    }
+
+    public void setThemeFirstSeenTime(String themeId, long time) {
+        prefs.edit().putLong("theme_first_seen_" + themeId, time).apply();
+    }
+
+    public String getThemeListData() {
+        return prefs.getString("theme_list_data", "");
+    }
+
+    public void setThemeListData(String data) {
+        prefs.edit().putString("theme_list_data", data).apply();
+    }
+
+    public long getThemeListExpiry() {
+        return prefs.getLong("theme_list_expiry", 0);
+    }
+
+    public void setThemeListExpiry(long time) {
+        prefs.edit().putLong("theme_list_expiry", time).apply();
+    }
+
+    public int getThemeListVersion() {
+        return prefs.getInt("theme_list_version", 0);
+    }
+
+    public void setThemeListVersion(int version) {
+        prefs.edit().putInt("theme_list_version", version).apply();
+    }
+
+    public String getCustomImagePath() {
+        return prefs.getString("custom_image_path", "");
+    }
+
+    public void setCustomImagePath(String path) {
+        prefs.edit().putString("custom_image_path", path).apply();
     }
 }

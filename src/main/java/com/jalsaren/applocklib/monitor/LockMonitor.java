@@ -2,12 +2,14 @@ package com.jalsaren.applocklib.monitor;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Messenger;
 
 import com.jalsaren.applocklib.base.AppContext;
 import com.jalsaren.applocklib.core.service.LockController;
 import com.jalsaren.applocklib.core.service.ServiceController;
 import com.jalsaren.applocklib.core.watch.AppSwitchWatcher;
 import com.jalsaren.applocklib.util.Logger;
+import com.jalsaren.theme.sync.ThemeManager;
 
 /**
  * The lock host of the service: joins the activity monitor to the lock controller and carries out
@@ -47,6 +49,11 @@ public class LockMonitor {
         } else if (command == ServiceController.COMMAND_INTRUDER_THRESHOLD) {
             intruderThreshold = intent.getIntExtra(ServiceController.EXTRA_VALUE, intruderThreshold);
             Logger.log(TAG, "intruder threshold " + intruderThreshold);
+        } else if (command == ServiceController.COMMAND_DOWNLOAD_THEME) {
+            ThemeManager.getThemeStore().downloadTheme(intent.getStringExtra(ServiceController.EXTRA_THEME_ID),
+                    intent.getStringExtra(ServiceController.EXTRA_VALUE));
+        } else if (command == ServiceController.COMMAND_CLIENT_MESSENGER) {
+            ThemeManager.getThemeStore().setMessenger((Messenger) intent.getParcelableExtra(ServiceController.EXTRA_VALUE));
         } else if (command == COMMAND_STOP) {
             AppContext.getInstance().getActivityMonitor().stop();
             if (controller != null) {

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.widget.Toast;
 
-import com.jalsaren.applocklib.ApplockStringId;
+import com.jalsaren.applocklib.StringIds;
 import com.jalsaren.applocklib.base.AppContext;
 import com.jalsaren.applocklib.common.DebugLogger;
 import com.jalsaren.applocklib.report.ThemeReport;
@@ -49,7 +49,7 @@ class ThemeDownloadListenerImpl implements ThemeDownloadListener {
         // The pendingIds entry is cleared on completion or failure, so each upgrade is reported
         // once.
         if (service.pendingIds.contains(themeId)) {
-            Toast.makeText(AppContext.getContext(), ApplockStringId.applock_theme_free_download_toast_upgraded, Toast.LENGTH_LONG).show();
+            Toast.makeText(AppContext.getContext(), StringIds.applock_theme_free_download_toast_upgraded, Toast.LENGTH_LONG).show();
             service.pendingIds.remove(themeId);
             new ThemeReport((byte) 5).report();
         } else {
@@ -77,7 +77,7 @@ class ThemeDownloadListenerImpl implements ThemeDownloadListener {
     public void onDownloadFailed(String themeId, int failureCode, ThemeError errMsg) {
         // The failure toast appears for every failure, upgrade or not. errMsg must be non-null,
         // because its errorMessage is read.
-        Toast.makeText(AppContext.getContext(), ApplockStringId.applock_theme_free_download_toast_failed, Toast.LENGTH_LONG).show();
+        Toast.makeText(AppContext.getContext(), StringIds.applock_theme_free_download_toast_failed, Toast.LENGTH_LONG).show();
         if (service.pendingIds.contains(themeId)) {
             service.pendingIds.remove(themeId);
             new ThemeReport((byte) 6,

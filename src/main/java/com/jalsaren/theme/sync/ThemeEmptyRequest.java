@@ -3,6 +3,6 @@ package com.jalsaren.theme.sync;
 /**
  * Declares no members; all behaviour is inherited.
  */
-public class ThemeEmptyRequest extends com.c.a.h {
+public class ThemeEmptyRequest extends com.android.volley.VolleyError {
 
 }

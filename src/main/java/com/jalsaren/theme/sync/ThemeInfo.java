@@ -1,7 +1,7 @@
 package com.jalsaren.theme.sync;
 
 import com.jalsaren.applocklib.base.AppContext;
-import com.jalsaren.applocklib.common.AppLockPrefs;
+import com.jalsaren.applocklib.base.AppLockPrefs;
 import com.jalsaren.applocklib.common.LocaleHelper;
 import com.jalsaren.locale.LocaleInfo;
 

@@ -2,7 +2,7 @@ package com.jalsaren.theme.sync;
 
 import android.text.TextUtils;
 
-import com.jalsaren.applocklib.common.AppLockPrefs;
+import com.jalsaren.applocklib.base.AppLockPrefs;
 import com.jalsaren.applocklib.common.DebugLogger;
 import com.jalsaren.applocklib.common.LocaleHelper;
 import com.jalsaren.net.RequestQueueHolder;
@@ -21,6 +21,9 @@ import org.json.JSONObject;
 public class ThemeListManager {
 
     static final String TAG = ThemeListManager.class.getSimpleName();
+
+    /** The theme server; the system property applock.theme.host points it elsewhere. */
+    public static final String THEME_HOST = System.getProperty("applock.theme.host", "https://cdn.example");
 
     private int dataVersion = 0;
 
@@ -47,14 +50,14 @@ public class ThemeListManager {
         if (language == null) {
             String url =
                     DebugLogger.enabled
-                            ? "https://cdn.example/themes-beta/list.json"
-                            : "https://cdn.example/themes/list.json";
+                            ? THEME_HOST + "/themes-beta/list.json"
+                            : THEME_HOST + "/themes/list.json";
             return url;
         } else {
             String url =
                     DebugLogger.enabled
-                            ? "https://cdn.example/themes-beta/list-" + language + ".json"
-                            : "https://cdn.example/themes/list-" + language + ".json";
+                            ? THEME_HOST + "/themes-beta/list-" + language + ".json"
+                            : THEME_HOST + "/themes/list-" + language + ".json";
             return url;
         }
     }
@@ -63,7 +66,7 @@ public class ThemeListManager {
         if (DebugLogger.enabled)
             DebugLogger.log(TAG, "fetch theme list from: " + url);
         ThemeListRequest request = new ThemeListRequest(url, new ThemeListSuccessListener(r), new ThemeListErrorListener());
-        request.a(ThemeExecutors.getDefault());
+        request.setRetryPolicy(ThemeExecutors.getDefault());
         RequestQueueHolder.getInstance().add(request);
     }
 

@@ -1,23 +1,23 @@
 package com.jalsaren.theme.sync;
 
 import com.jalsaren.applocklib.common.DebugLogger;
-import com.c.a.s;
-import com.c.a.v;
-import com.c.a.w;
-import com.c.a.x;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ThemeListRequest extends com.c.a.a.h {
+public class ThemeListRequest extends JsonObjectRequest {
 
     private static final String TAG = ThemeListRequest.class.getSimpleName();
 
     public ThemeListRequest(String url,
-                            x listener,
-                            w errorListener) {
+                            Response.Listener listener,
+                            Response.ErrorListener errorListener) {
         super(0, url, null, listener, errorListener);
     }
 
@@ -26,12 +26,12 @@ public class ThemeListRequest extends com.c.a.a.h {
      * and logs the error only when debug logging is on.
      */
     @Override
-    protected v a(s response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
         try {
             String jsonString =
-                    new String(response.b, "UTF-8");
-            return v.a(new JSONObject(jsonString),
-                    com.c.a.a.d.a(response));
+                    new String(response.data, "UTF-8");
+            return Response.success(new JSONObject(jsonString),
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             if (DebugLogger.enabled)
                 DebugLogger.log(TAG, "unable to decode response data: " + e);

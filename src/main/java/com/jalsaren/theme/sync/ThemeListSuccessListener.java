@@ -1,11 +1,11 @@
 package com.jalsaren.theme.sync;
 
-import com.jalsaren.applocklib.common.AppLockPrefs;
-import com.c.a.x;
+import com.jalsaren.applocklib.base.AppLockPrefs;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-final class ThemeListSuccessListener implements x {
+final class ThemeListSuccessListener implements Response.Listener {
     final Runnable callback;
 
     ThemeListSuccessListener(Runnable r) {
@@ -13,7 +13,7 @@ final class ThemeListSuccessListener implements x {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         handleThemeList((JSONObject) obj);
     }
 

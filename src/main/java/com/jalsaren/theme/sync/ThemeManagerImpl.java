@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Messenger;
 
 import com.jalsaren.applocklib.base.AppContext;
-import com.jalsaren.applocklib.common.AppLockPrefs;
+import com.jalsaren.applocklib.base.AppLockPrefs;
 import com.jalsaren.applocklib.common.DebugLogger;
 import com.jalsaren.applocklib.core.service.ServiceController;
 import com.jalsaren.applocklib.util.NetworkUtil;

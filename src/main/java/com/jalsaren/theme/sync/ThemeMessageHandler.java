@@ -1,9 +1,13 @@
 package com.jalsaren.theme.sync;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 public class ThemeMessageHandler extends Handler {
+    public ThemeMessageHandler() {
+        super(Looper.getMainLooper());
+    }
 
     @Override
     public void handleMessage(Message msg) {

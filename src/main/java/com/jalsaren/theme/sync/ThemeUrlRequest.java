@@ -3,7 +3,7 @@ package com.jalsaren.theme.sync;
 /**
  * Adds nothing beyond passing the url to the superclass constructor.
  */
-public class ThemeUrlRequest extends com.c.a.h {
+public class ThemeUrlRequest extends com.android.volley.VolleyError {
 
     public ThemeUrlRequest(String url) {
         super(url);

@@ -5,4 +5,6 @@ package com.taltezo.essential.api;
  */
 public interface Reporter
 {
+	/** Sends one row of data ("name=value&...") to the report table. */
+	void report(String table, String data);
 }

@@ -12,6 +12,11 @@ public class ReporterHolder
 		return INSTANCE;
 	}
 
+	public synchronized Reporter getReporter()
+	{
+		return reporter;
+	}
+
 	public synchronized void setReporter(Reporter reporter)
 	{
 		this.reporter = reporter;

@@ -10,8 +10,8 @@ import com.jalsaren.applocklib.R;
 import com.jalsaren.applocklib.base.AppLockPrefs;
 import com.jalsaren.applocklib.ui.lockscreen.LockScreenView;
 import com.jalsaren.fingerprint.FingerprintManager;
-import com.jalsaren.theme.AppLockThemeProvider;
 import com.jalsaren.theme.ThemeProvider;
+import com.jalsaren.theme.sync.ThemeManager;
 
 /**
  * Asks for the app's password (or a finger) before a secured screen shows; answers RESULT_OK once
@@ -28,7 +28,7 @@ public class AppLockCheckPasswordActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.applock_activity_check_password);
-        theme = new AppLockThemeProvider(this);
+        theme = ThemeManager.getThemeStore().resolveActiveTheme();
         AppLockPrefs prefs = AppLockPrefs.getInstance();
         lockScreenView = new LockScreenView(this, theme, prefs.isPatternPassword());
         lockScreenView.setExpectedPassword(prefs.getPassword());

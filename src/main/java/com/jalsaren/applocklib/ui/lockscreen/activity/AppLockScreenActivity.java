@@ -16,9 +16,9 @@ import com.jalsaren.applocklib.ui.activity.IconLoadCallback;
 import com.jalsaren.applocklib.ui.activity.IconLoader;
 import com.jalsaren.applocklib.ui.lockscreen.LockScreenController;
 import com.jalsaren.applocklib.ui.lockscreen.LockScreenView;
-import com.jalsaren.theme.AppLockThemeProvider;
 import com.jalsaren.theme.ResourceThemeProvider;
 import com.jalsaren.theme.ThemeProvider;
+import com.jalsaren.theme.sync.ThemeManager;
 
 /**
  * Covers a locked app (extras "pkg" and "classname") until its password is entered; back leaves
@@ -35,7 +35,7 @@ public class AppLockScreenActivity extends Activity implements PasswordInputList
         super.onCreate(savedInstanceState);
         // With ads on, the lock screen takes the theme that carries the ad skin.
         theme = AppContext.getInstance().getAdSettings().isEnabled()
-                ? new ResourceThemeProvider(this) : new AppLockThemeProvider(this);
+                ? new ResourceThemeProvider(this) : ThemeManager.getThemeStore().resolveActiveTheme();
         AppLockPrefs prefs = AppLockPrefs.getInstance();
         lockScreenView = new LockScreenView(this, theme, prefs.isPatternPassword());
         lockScreenView.setExpectedPassword(prefs.getPassword());
