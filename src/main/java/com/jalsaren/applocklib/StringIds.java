@@ -4,6 +4,7 @@ public class StringIds {
     public static final int al_fingerprint_verify_failed = R.string.al_fingerprint_verify_failed;
     public static final int applock_email_empty = R.string.applock_email_empty;
     public static final int applock_email_invalid = R.string.applock_email_invalid;
+    public static final int iconfont_close = R.string.iconfont_close;
     public static final int applock_theme_free_download_toast_failed = R.string.applock_theme_free_download_toast_failed;
     public static final int applock_theme_free_download_toast_upgraded = R.string.applock_theme_free_download_toast_upgraded;
     public static final int al_usage_perm_app_relock = R.string.al_usage_perm_app_relock;

@@ -9,6 +9,8 @@ import android.content.Intent;
 
 import com.jalsaren.applocklib.core.service.AppLockService;
 import com.jalsaren.applocklib.util.Logger;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.taltezo.essential.EssentialManager;
 import com.taltezo.essential.api.IEssentialManager;
 
@@ -19,6 +21,9 @@ public class AppLockApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContext.init(this);
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        }
         MyUmengUtils.initUmeng(this);
         MyUmengOnlineUtils.init(this);
 

@@ -205,4 +205,32 @@ public class AppLockPrefs {
     public void setCustomImagePath(String path) {
         prefs.edit().putString("custom_image_path", path).apply();
     }
+
+    public void setBackgroundRefreshed(boolean value) {
+        prefs.edit().putBoolean("background_refreshed", value).apply();
+    }
+
+    public void setPickingPhoto(boolean value) {
+        prefs.edit().putBoolean("picking_photo", value).apply();
+    }
+
+    public void setCustomThemeSelected(boolean value) {
+        prefs.edit().putBoolean("custom_theme_selected", value).apply();
+    }
+
+    public void setCustomBackgroundSet(boolean value) {
+        prefs.edit().putBoolean("custom_background_set", value).apply();
+    }
+
+    public void setThemeChanged(boolean value) {
+        prefs.edit().putBoolean("theme_changed", value).apply();
+    }
+
+    public void setBackgroundChanged(boolean value) {
+        prefs.edit().putBoolean("background_changed", value).apply();
+    }
+
+    public void setCustomThemeTimestamp(String timestamp) {
+        prefs.edit().putString("custom_theme_timestamp", timestamp).apply();
+    }
 }

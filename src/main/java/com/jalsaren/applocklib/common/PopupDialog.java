@@ -2,6 +2,7 @@ package com.jalsaren.applocklib.common;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.Button;
@@ -64,6 +65,10 @@ public class PopupDialog {
         button.setTypeface(null, style == BUTTON_EMPHASIS ? Typeface.BOLD : Typeface.NORMAL);
         button.setOnClickListener(listener);
         buttons.addView(button);
+    }
+
+    public void setOnKeyListener(DialogInterface.OnKeyListener listener) {
+        dialog.setOnKeyListener(listener);
     }
 
     public void show() {

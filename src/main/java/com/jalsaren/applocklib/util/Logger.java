@@ -19,6 +19,10 @@ public class Logger {
         Log.i(tag, msg);
     }
 
+    public static boolean isLockEnabled() {
+        return AppLockPrefs.getInstance().isAppLockEnabled();
+    }
+
     public static boolean hasLockedApps() {
         return !AppLockPrefs.getInstance().getLockedApps().isEmpty();
     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.jalsaren.applocklib.core.AppLockPrefs;
+import com.jalsaren.applocklib.base.AppLockPrefs;
 
 class CloseDialogReceiver extends BroadcastReceiver {
     final CustomPickPhotoActivity activity;

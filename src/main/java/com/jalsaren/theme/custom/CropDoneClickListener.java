@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.jalsaren.applocklib.LayoutIds;
 import com.jalsaren.applocklib.ResourceIds;
-import com.jalsaren.applocklib.core.DebugLogger;
+import com.jalsaren.applocklib.common.DebugLogger;
 
 class CropDoneClickListener implements View.OnClickListener {
     final CustomCropPhotoActivity activity;
@@ -19,7 +19,7 @@ class CropDoneClickListener implements View.OnClickListener {
     public void onClick(View view) {
         int resId = view.getId();
         if (ResourceIds.crop_done == resId) {
-            if (DebugLogger.DEBUG) {
+            if (DebugLogger.enabled) {
                 DebugLogger.log("AppLock.CustomCropPhotoActivity",
                         "saving task status: " + activity.cropSaveTask.getStatus()
                                 + " photo loaded=" + activity.photoLoaded);

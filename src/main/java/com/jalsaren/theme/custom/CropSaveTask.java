@@ -3,7 +3,7 @@ package com.jalsaren.theme.custom;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.jalsaren.applocklib.core.AppLockPrefs;
+import com.jalsaren.applocklib.base.AppLockPrefs;
 import com.jalsaren.theme.sync.ThemeManager;
 
 import java.io.File;

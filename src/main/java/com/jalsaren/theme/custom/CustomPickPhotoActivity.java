@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v5.app.bj;
+import android.support.v4.app.LoaderManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -29,11 +29,11 @@ import com.jalsaren.applocklib.ResourceIds;
 import com.jalsaren.applocklib.StringIds;
 import com.jalsaren.applocklib.base.AppContext;
 import com.jalsaren.applocklib.core.IntentFlags;
-import com.jalsaren.applocklib.utils.Logger;
+import com.jalsaren.applocklib.util.Logger;
 import com.jalsaren.applocklib.utils.MemoryInfo;
 import com.jalsaren.applocklib.ui.TitleBar;
 import com.jalsaren.applocklib.ui.activity.SecuredActivity;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * Activity that picks a photo from the media store.
  */
 public class CustomPickPhotoActivity extends SecuredActivity implements
-        bj {
+        LoaderManager.LoaderCallbacks {
 
     /**
      * Only _ID and DATA are queried; PhotoGridAdapter looks both columns up by name, so neither
@@ -66,14 +66,14 @@ public class CustomPickPhotoActivity extends SecuredActivity implements
      * Shared by PhotoGridAdapter when loading thumbnails and by RecycledViewCleanupListener when
      * clearing them, so both use the same options.
      */
-    static f_2 displayImageOptions = new com.e.a.b.h() //
-            .a(sEnableLargeCache) //
-            .d(true) //
-            .c(false) //
-            .a(com.e.a.b.a.c.EXACTLY)
-            .a(ColorIds.applock_gen_shade_darkgrey) //
-            .a(new com.e.a.b.c.b(250)) //
-            .a();
+    static DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder() //
+            .cacheInMemory(sEnableLargeCache) //
+            .considerExifParams(true) //
+            .cacheOnDisk(false) //
+            .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+            .showImageOnLoading(ColorIds.applock_gen_shade_darkgrey) //
+            .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(250)) //
+            .build();
 
     PhotoGridAdapter adapter;
     /** Grid view */
@@ -89,7 +89,7 @@ public class CustomPickPhotoActivity extends SecuredActivity implements
     /** True if user input is locked */
     boolean inputLocked = false;
 
-    private bj loaderCallbacks;
+    private LoaderManager.LoaderCallbacks loaderCallbacks;
 
     /** Filter to match ACTION_CLOSE_SYSTEM_DIALOGS */
     private IntentFilter systemDialogFilter;
@@ -116,7 +116,7 @@ public class CustomPickPhotoActivity extends SecuredActivity implements
     }
 
     @Override
-    public void onLoadFinished(android.support.v5.content.l loader, Object cursor) {
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object cursor) {
         showCursor(loader, (Cursor) cursor);
     }
 
@@ -160,7 +160,7 @@ public class CustomPickPhotoActivity extends SecuredActivity implements
         }
         // The adapter's cursor is closed if still open; adapter is always set, since onCreate runs
         // setupGrid even when initFromIntent finishes early.
-        Cursor c = adapter.a();
+        Cursor c = adapter.getCursor();
         if ((c != null) && !c.isClosed()) {
             c.close();
         }
@@ -225,7 +225,7 @@ public class CustomPickPhotoActivity extends SecuredActivity implements
 
         findViewById(ResourceIds.select_photo_per_hint).setVisibility(View.GONE);
 
-        getSupportLoaderManager().a(1, null, loaderCallbacks);
+        getSupportLoaderManager().initLoader(1, null, loaderCallbacks);
     }
 
     private void setupGrid() {
@@ -238,7 +238,7 @@ public class CustomPickPhotoActivity extends SecuredActivity implements
         adapter = new PhotoGridAdapter(this, CustomPickPhotoActivity.this);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(itemClickListener);
-        gridView.setOnScrollListener(new com.e.a.b.f.a_2(com.e.a.b.i.a(), true, true));
+        gridView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), true, true));
         gridView.setRecyclerListener(new RecycledViewCleanupListener(this));
         adapter.registerDataSetObserver(new EmptyHintObserver(this));
         gridView.setOnTouchListener(new TouchLockListener(this));
@@ -286,15 +286,15 @@ public class CustomPickPhotoActivity extends SecuredActivity implements
 
     // loader manager
     @Override
-    public android.support.v5.content.l onCreateLoader(int id, Bundle args) {
+    public android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
 
-        android.support.v5.content.l ret = null;
+        android.support.v4.content.Loader ret = null;
         switch (id) {
             case 1:
 
                 // Newest first: datetaken in milliseconds, or date_modified in seconds times 1000
                 // when datetaken is null or 0. Ties fall back to descending _id.
-                ret = new android.support.v5.content.i(this,
+                ret = new android.support.v4.content.CursorLoader(this,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION_COLUMNS, null,
                         null,
                         "case ifnull(datetaken,0) when 0 then date_modified*1000 else datetaken end DESC, _id DESC");
@@ -308,18 +308,18 @@ public class CustomPickPhotoActivity extends SecuredActivity implements
         return ret;
     }
 
-    public void showCursor(android.support.v5.content.l loader, Cursor cursor) {
+    public void showCursor(android.support.v4.content.Loader loader, Cursor cursor) {
         // A closed cursor is swapped for null so the adapter never reads from it.
         if ((cursor != null) && cursor.isClosed()) {
-            adapter.a((Cursor) null);
+            adapter.swapCursor((Cursor) null);
         } else {
-            adapter.a(cursor);
+            adapter.swapCursor(cursor);
         }
     }
 
     @Override
-    public void onLoaderReset(android.support.v5.content.l loader) {
-        adapter.a((Cursor) null);
+    public void onLoaderReset(android.support.v4.content.Loader loader) {
+        adapter.swapCursor((Cursor) null);
     }
     final void openCropActivity() {
 

@@ -1,6 +1,6 @@
 package com.jalsaren.theme.custom;
 
-import com.jalsaren.applocklib.core.DebugLogger;
+import com.jalsaren.applocklib.common.DebugLogger;
 
 class EnableDoneButtonRunnable implements Runnable {
     final CustomCropPhotoActivity activity;
@@ -13,7 +13,7 @@ class EnableDoneButtonRunnable implements Runnable {
     public void run() {
         // Re-enables the done button; doneButton must already exist when this runs.
         activity.doneButton.setEnabled(true);
-        if (DebugLogger.DEBUG) {
+        if (DebugLogger.enabled) {
             DebugLogger.log("AppLock.CustomCropPhotoActivity", "Enable done button.");
         }
     }

@@ -1,6 +1,6 @@
 package com.jalsaren.theme.custom;
 
-import com.jalsaren.applocklib.core.AppLockPrefs;
+import com.jalsaren.applocklib.base.AppLockPrefs;
 
 class ExitFromCropRunnable implements Runnable {
     final CropSystemDialogsReceiver owner;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.jalsaren.applocklib.utils.ImageHelper;
 
-class GridImageLoadListener extends com.e.a.b.f.d {
+class GridImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final PhotoGridAdapter adapter;
     final PhotoViewHolder holder;
 
@@ -16,7 +16,7 @@ class GridImageLoadListener extends com.e.a.b.f.d {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Only ImageView targets fade in; other views are left as they are.
         if ((null != view) && (view instanceof ImageView)) {
             ImageHelper
@@ -25,7 +25,7 @@ class GridImageLoadListener extends com.e.a.b.f.d {
     }
 
     @Override
-    public void a(String imageUri, View view, com.e.a.b.a.a_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         // Shows the failure icon on the holder captured at bind time; the next bind hides it
         // again.
         holder.failedIcon.setVisibility(View.VISIBLE);

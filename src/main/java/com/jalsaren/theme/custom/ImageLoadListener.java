@@ -3,12 +3,12 @@ package com.jalsaren.theme.custom;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.jalsaren.applocklib.core.DebugLogger;
+import com.jalsaren.applocklib.common.DebugLogger;
 
 /**
  * Tracks whether the crop photo loaded; startTime only feeds the debug timing log.
  */
-class ImageLoadListener extends com.e.a.b.f.d {
+class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final PreDrawLoadListener preDrawListener;
 
     ImageLoadListener(PreDrawLoadListener preDrawListener) {
@@ -16,10 +16,10 @@ class ImageLoadListener extends com.e.a.b.f.d {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         preDrawListener.activity.photoLoaded = true;
 
-        if (DebugLogger.DEBUG) {
+        if (DebugLogger.enabled) {
             DebugLogger.log("AppLock.CustomCropPhotoActivity", "Loading " + imageUri
                     + " completes.  takes "
                     + (System.currentTimeMillis() - preDrawListener.startTime) + " ms");
@@ -27,10 +27,10 @@ class ImageLoadListener extends com.e.a.b.f.d {
     }
 
     @Override
-    public void a(String imageUri, View view, com.e.a.b.a.a_2 failReason) {
-        if (DebugLogger.DEBUG) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+        if (DebugLogger.enabled) {
             DebugLogger.log("AppLock.CustomCropPhotoActivity", "Failed to load image: " + imageUri
-                    + ", err:" + failReason.a());
+                    + ", err:" + failReason.getType());
         }
         preDrawListener.activity.photoLoaded = false;
     }

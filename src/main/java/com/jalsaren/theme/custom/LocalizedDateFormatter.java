@@ -3,7 +3,7 @@ package com.jalsaren.theme.custom;
 import android.os.Build;
 import android.text.format.DateFormat;
 
-import com.jalsaren.applocklib.core.DebugLogger;
+import com.jalsaren.applocklib.common.DebugLogger;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -32,7 +32,7 @@ class LocalizedDateFormatter implements com.a.a.a.f {
             Date date = clockTime.getTime();
             timeString = sdf.format(date);// 得到时间字符串
 
-            if (DebugLogger.DEBUG) {
+            if (DebugLogger.enabled) {
                 DebugLogger.log("AppLock.CustomCropPhotoActivity", "pattern:" + pattern
                         + " text:" + timeString);
             }

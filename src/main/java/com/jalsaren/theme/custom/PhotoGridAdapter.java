@@ -19,7 +19,7 @@ import com.jalsaren.applocklib.utils.ImageHelper;
 /**
  * Binds MediaStore image rows to square grid cells, all using a single view type.
  */
-class PhotoGridAdapter extends android.support.v5.d.a_2 {
+class PhotoGridAdapter extends android.support.v4.widget.CursorAdapter {
     final CustomPickPhotoActivity activity;
 
     public PhotoGridAdapter(CustomPickPhotoActivity activity, Context context) {
@@ -48,7 +48,7 @@ class PhotoGridAdapter extends android.support.v5.d.a_2 {
     }
 
     @Override
-    public void a(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
         PhotoViewHolder holder = (PhotoViewHolder) view.getTag();
 
         // Column indexes are cached per view in the method below, so every cursor must keep the
@@ -68,18 +68,18 @@ class PhotoGridAdapter extends android.support.v5.d.a_2 {
             holder.photoId = id;
             view.setTag(holder);
 
-            String imgUrl = com.e.a.b.d.b.FILE_THUMBNAIL.c(data);
+            String imgUrl = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(data);
             ImageHelper.prepareImageView(holder.thumbView, imgUrl);
 
-            com.e.a.b.i.a()
-                    .a(imgUrl, holder.thumbView,
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+                    .displayImage(imgUrl, holder.thumbView,
                             CustomPickPhotoActivity.displayImageOptions, //
                             new GridImageLoadListener(this, holder));
         }
     }
 
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         // The view is inflated without a parent, so grid layout params are set explicitly below.
         View view = null;
 

@@ -18,8 +18,8 @@ class PreDrawLoadListener implements ViewTreeObserver.OnPreDrawListener {
     @Override
     public boolean onPreDraw() {
         // Load photo
-        com.e.a.b.i
-                .a().a(activity.sourcePath, activity.cropView, CustomCropPhotoActivity.displayOptions,
+        com.nostra13.universalimageloader.core.ImageLoader
+                .getInstance().displayImage(activity.sourcePath, activity.cropView, CustomCropPhotoActivity.displayOptions,
                 new ImageLoadListener(this));
 
         final ViewTreeObserver vto = activity.cropView.getViewTreeObserver();

@@ -22,6 +22,8 @@ import com.jalsaren.applocklib.core.service.ServiceController;
 import com.jalsaren.applocklib.core.watch.LockMode;
 import com.jalsaren.applocklib.ui.tutorial.UsageStatsPermTutorialActivity;
 import com.jalsaren.applocklib.util.UsageStatsHelper;
+import com.jalsaren.theme.custom.CustomCropPhotoActivity;
+import com.jalsaren.theme.custom.CustomPickPhotoActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +36,7 @@ import java.util.Arrays;
  */
 public class AppLockSettingActivity extends SecuredActivity {
     public static final String EXTRA_SECTION = "section";
+    private static final int REQUEST_GALLERY = 7101;
 
     ScrollView scrollView;
     final Runnable fingerprintListener = new Runnable() {
@@ -43,6 +46,7 @@ public class AppLockSettingActivity extends SecuredActivity {
         }
     };
     private PopupWindow settingMenu;
+    private PopupDialog photoSourceDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +71,12 @@ public class AppLockSettingActivity extends SecuredActivity {
             @Override
             public void onClick(View v) {
                 showFingerprintDialog();
+            }
+        });
+        findViewById(R.id.setting_background).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPhotoSourceDialog();
             }
         });
         findViewById(R.id.setting_toggle).setOnClickListener(new ToggleClickListener(this));
@@ -220,6 +230,38 @@ public class AppLockSettingActivity extends SecuredActivity {
         dialog.setPositiveButton(R.string.al_btn_confirm, new FingerprintClickListener(this, dialog), PopupDialog.BUTTON_EMPHASIS);
         dialog.setPositiveButton(R.string.al_btn_cancel, new DismissClickListener(this, dialog), 0);
         dialog.show();
+    }
+
+    /** The lock screen background comes from the gallery or from the app's own photo picker. */
+    void showPhotoSourceDialog() {
+        View items = LayoutInflater.from(this).inflate(R.layout.applock_photo_source, null);
+        View.OnClickListener listener = new PhotoSourceClickListener(this);
+        items.findViewById(R.id.from_gallery).setOnClickListener(listener);
+        items.findViewById(R.id.from_cm_applock).setOnClickListener(listener);
+        photoSourceDialog = new PopupDialog(this);
+        photoSourceDialog.setTitle(R.string.applock_background);
+        photoSourceDialog.setView(items);
+        photoSourceDialog.show();
+    }
+
+    void pickFromGallery() {
+        photoSourceDialog.dismiss();
+        skipNextLock();
+        startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), REQUEST_GALLERY);
+    }
+
+    void pickFromCmAppLock() {
+        photoSourceDialog.dismiss();
+        startSecuredActivity(new Intent(this, CustomPickPhotoActivity.class).putExtra("extra_from_settings", true));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_GALLERY && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            startSecuredActivity(new Intent(this, CustomCropPhotoActivity.class)
+                    .putExtra("extra_from_settings", true).putExtra("cm_extra_pick_path", data.getData().toString()));
+        }
     }
 
     @Override
