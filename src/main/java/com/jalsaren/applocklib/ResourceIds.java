@@ -1,6 +1,26 @@
 package com.jalsaren.applocklib;
 
 public class ResourceIds {
+    public static final int animated_layout = R.id.animated_layout;
+    public static final int app_icon = R.id.app_icon;
+    public static final int applock_theme_grid_item = R.id.applock_theme_grid_item;
+    public static final int item_image = R.id.item_image;
+    public static final int item_image_foreground = R.id.item_image_foreground;
+    public static final int item_text = R.id.item_text;
+    public static final int network_state_view = R.id.network_state_view;
+    public static final int new_tag = R.id.new_tag;
+    public static final int new_tag_bg = R.id.new_tag_bg;
+    public static final int pick_img = R.id.pick_img;
+    public static final int preview_cover = R.id.preview_cover;
+    public static final int preview_image = R.id.preview_image;
+    public static final int root_layout = R.id.root_layout;
+    public static final int selectedbox = R.id.selectedbox;
+    public static final int state_text = R.id.state_text;
+    public static final int theme_grid_root = R.id.theme_grid_root;
+    public static final int theme_grid_root_layout = R.id.theme_grid_root_layout;
+    public static final int theme_gridview = R.id.theme_gridview;
+    public static final int tv_safe_browsing_dialog_continue = R.id.tv_safe_browsing_dialog_continue;
+    public static final int tv_safe_browsing_dialog_goback = R.id.tv_safe_browsing_dialog_goback;
     public static final int applock_recommended_item_switch = R.id.applock_recommended_item_switch;
     public static final int applock_recommended_item_switch_text = R.id.applock_recommended_item_switch_text;
     public static final int crop_done = R.id.crop_done;

@@ -233,4 +233,71 @@ public class AppLockPrefs {
     public void setCustomThemeTimestamp(String timestamp) {
         prefs.edit().putString("custom_theme_timestamp", timestamp).apply();
     }
+
+    /** The stamp of the custom background; it changes with every saved photo. */
+    public String getThemeSetting() {
+        return prefs.getString("custom_theme_timestamp", "0");
+    }
+
+    public boolean isPickHintPending() {
+        return prefs.getBoolean("background_changed", false);
+    }
+
+    public void setPickHintPending(boolean pending) {
+        setBackgroundChanged(pending);
+    }
+
+    public boolean isAltPickHintPending() {
+        return prefs.getBoolean("custom_background_set", false);
+    }
+
+    public void setAltPickHintPending(boolean pending) {
+        setCustomBackgroundSet(pending);
+    }
+
+    /** No purchases can be made here, so the app is never premium. */
+    public boolean isPremium() {
+        return false;
+    }
+
+    public boolean isThemeTabShown() {
+        return prefs.getBoolean("theme_tab_shown", false);
+    }
+
+    public void setThemeTabShown() {
+        prefs.edit().putBoolean("theme_tab_shown", true).apply();
+    }
+
+    /** A theme chosen elsewhere (the custom photo saved) closes the preview it was chosen from. */
+    public boolean shouldClosePreview() {
+        return prefs.getBoolean("theme_changed", false);
+    }
+
+    public void setClosePreview(boolean close) {
+        setThemeChanged(close);
+    }
+
+    public String getSelectedThemeId() {
+        return prefs.getString("pending_theme_id", "");
+    }
+
+    public void setPendingThemeId(String themeId) {
+        prefs.edit().putString("pending_theme_id", themeId).apply();
+    }
+
+    public void setThemeAppThemeId(String themeId) {
+        prefs.edit().putString("theme_app_theme_id", themeId).apply();
+    }
+
+    public void setShowThemeHint(boolean show) {
+        prefs.edit().putBoolean("show_theme_hint", show).apply();
+    }
+
+    public int getThemeApplyCount() {
+        return prefs.getInt("theme_apply_count", 0);
+    }
+
+    public void setThemeApplyCount(int count) {
+        prefs.edit().putInt("theme_apply_count", count).apply();
+    }
 }

@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalsaren.applocklib.R;
+
 /**
  * The app's message dialog: a title, a message and up to two buttons.
  */
@@ -41,6 +43,20 @@ public class PopupDialog {
         dialog.setContentView(root);
     }
 
+    /** Style 4: a message the user must answer; touches outside do not close it. */
+    public void setStyle(int style) {
+        dialog.setCanceledOnTouchOutside(style != 4);
+    }
+
+    public void setTitleText(CharSequence title) {
+        titleView.setText(title);
+    }
+
+    public void setContentGravity(int gravity) {
+        titleView.setGravity(gravity);
+        messageView.setGravity(gravity);
+    }
+
     public void setTitle(int textId) {
         titleView.setText(textId);
     }
@@ -56,15 +72,24 @@ public class PopupDialog {
     }
 
     public void setPositiveButton(int textId, View.OnClickListener listener, int style) {
-        addButton(dialog.getContext().getString(textId), listener, style);
+        setPositiveButtonText(dialog.getContext().getString(textId), listener, style);
     }
 
-    private void addButton(String text, View.OnClickListener listener, int style) {
+    public void setPositiveButtonText(String text, View.OnClickListener listener, int style) {
+        addButton(text, listener, style).setId(R.id.tv_safe_browsing_dialog_goback);
+    }
+
+    public void setNegativeButton(int textId, View.OnClickListener listener) {
+        addButton(dialog.getContext().getString(textId), listener, 0).setId(R.id.tv_safe_browsing_dialog_continue);
+    }
+
+    private Button addButton(String text, View.OnClickListener listener, int style) {
         Button button = new Button(dialog.getContext());
         button.setText(text);
         button.setTypeface(null, style == BUTTON_EMPHASIS ? Typeface.BOLD : Typeface.NORMAL);
         button.setOnClickListener(listener);
         buttons.addView(button);
+        return button;
     }
 
     public void setOnKeyListener(DialogInterface.OnKeyListener listener) {

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.jalsaren.applocklib.LayoutIds;
 import com.jalsaren.applocklib.ResourceIds;
-import com.jalsaren.applocklib.core.AppLockPrefs;
+import com.jalsaren.applocklib.base.AppLockPrefs;
 import com.jalsaren.applocklib.ui.activity.SecuredActivity;
 
 /**

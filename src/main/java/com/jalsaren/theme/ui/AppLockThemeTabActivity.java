@@ -11,7 +11,7 @@ import com.jalsaren.applocklib.LayoutIds;
 import com.jalsaren.applocklib.ResourceIds;
 import com.jalsaren.applocklib.StringIds;
 import com.jalsaren.applocklib.common.PopupDialog;
-import com.jalsaren.applocklib.core.AppLockPrefs;
+import com.jalsaren.applocklib.base.AppLockPrefs;
 import com.jalsaren.applocklib.ui.activity.SecuredActivity;
 import com.jalsaren.theme.ThemeFeatures;
 import com.jalsaren.theme.sync.ThemeInfoBase;
@@ -133,9 +133,6 @@ public class AppLockThemeTabActivity extends SecuredActivity {
             this.tabView.onAttach();
         }
         super.onResume();
-        if(finishOnPause) {
-            finishOnPause = false;
-        }
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.jalsaren.theme.ui;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.jalsaren.applocklib.core.DebugLogger;
+import com.jalsaren.applocklib.common.DebugLogger;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -26,7 +26,7 @@ class BlankImageLoadListener extends SimpleImageLoadingListener {
 	// Failures are only logged when debug logging is on.
 	if (DebugLogger.enabled) {
 	    DebugLogger.log("ThemePreview", "onLoadingFailed failReason:"
-		    + failReason.a() + " " + url);
+		    + failReason.getType() + " " + url);
 	}
     }
 }

@@ -3,8 +3,8 @@ package com.jalsaren.theme.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jalsaren.applocklib.config.DebugLogger;
-import com.jalsaren.theme.CustomThemeHelper;
+import com.jalsaren.applocklib.common.DebugLogger;
+import com.jalsaren.theme.CustomThemeUtils;
 import com.jalsaren.theme.sync.ThemeInfoBase;
 
 /**
@@ -44,8 +44,8 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 
         // A custom theme opens its preview if a photo exists; otherwise the user is asked to add
         // one.
-        if (CustomThemeHelper.isCustomTheme(theme.getThemeId())) {
-            if (CustomThemeHelper.hasCustomPhoto()) {
+        if (CustomThemeUtils.isCustomTheme(theme.getId())) {
+            if (CustomThemeUtils.hasCustomImage()) {
                 if (gridView.callbacks != null) {
                     gridView.callbacks.onPreview(position);
                 }
@@ -55,13 +55,13 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
                     gridView.callbacks.onAddPhoto();
                 }
             }
-        } else if ("::recruit".equals(theme.getThemeId())) {
+        } else if ("::recruit".equals(theme.getId())) {
             if (gridView.callbacks != null) {
                 gridView.callbacks.onNoop();
             }
         } else {
             if (gridView.callbacks != null) {
-                if (CustomThemeHelper.hasCustomPhoto()) {
+                if (CustomThemeUtils.hasCustomImage()) {
                     gridView.callbacks.onPreview(position);
                 } else {
                     // Without a custom photo, positions shift down by one before preview, e.g. 3

@@ -5,14 +5,14 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.jalsaren.applocklib.config.DebugLogger;
+import com.jalsaren.applocklib.common.DebugLogger;
 import com.jalsaren.applocklib.util.ImageTagUtils;
 
 /**
  * Image load callbacks for one thumbnail. Both handlers act only if the view still carries the
  * loaded URI, since the cell may have been rebound meanwhile.
  */
-class ImageLoadListener extends com.e.a.b.f.d {
+class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final ThemeGridAdapter target;
 
     final boolean showPlaceholder;
@@ -26,7 +26,7 @@ class ImageLoadListener extends com.e.a.b.f.d {
     }
 
     @Override
-    public void a(String imageUri, View view,
+    public void onLoadingComplete(String imageUri, View view,
                   Bitmap loadedImage) {
         // Null views and views that are not ImageViews are ignored.
         if (view == null || view instanceof ImageView == false) {
@@ -55,7 +55,7 @@ class ImageLoadListener extends com.e.a.b.f.d {
     }
 
     @Override
-    public void a(String imageUri, View view, com.e.a.b.a.a_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         if (DebugLogger.enabled) {
             DebugLogger.log(ThemeGridAdapter.TAG, "Failed to load image");
         }

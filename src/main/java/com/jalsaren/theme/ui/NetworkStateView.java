@@ -19,7 +19,7 @@ import com.jalsaren.applocklib.LayoutIds;
 import com.jalsaren.applocklib.ResourceIds;
 import com.jalsaren.applocklib.StringIds;
 import com.jalsaren.applocklib.base.AppContext;
-import com.jalsaren.applocklib.core.DebugLogger;
+import com.jalsaren.applocklib.common.DebugLogger;
 import com.jalsaren.applocklib.util.NetworkUtils;
 import com.jalsaren.theme.sync.ThemeManager;
 

@@ -1,7 +1,7 @@
 package com.jalsaren.theme.ui;
 
 import com.jalsaren.applocklib.StringIds;
-import com.jalsaren.applocklib.core.DebugLogger;
+import com.jalsaren.applocklib.common.DebugLogger;
 import com.jalsaren.theme.sync.ThemeDownloadListener;
 import com.jalsaren.theme.sync.ThemeError;
 import com.jalsaren.theme.sync.ThemeManager;

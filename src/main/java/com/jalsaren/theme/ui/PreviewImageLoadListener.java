@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.jalsaren.applocklib.core.DebugLogger;
+import com.jalsaren.applocklib.common.DebugLogger;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -33,7 +33,7 @@ class PreviewImageLoadListener extends SimpleImageLoadingListener {
     public void onLoadingFailed(String url, View view, FailReason failReason) {
 	if (DebugLogger.enabled) {
 	    DebugLogger.log("ThemePreview", "onLoadingFailed failReason:"
-		    + failReason.a() + " " + url);
+		    + failReason.getType() + " " + url);
 	}
     }
 }

@@ -2,7 +2,7 @@ package com.jalsaren.theme.ui;
 
 import android.content.Intent;
 
-import com.jalsaren.applocklib.config.AppLockPrefs;
+import com.jalsaren.applocklib.base.AppLockPrefs;
 import com.jalsaren.applocklib.util.AppUtils;
 import com.jalsaren.theme.custom.CustomPickPhotoActivity;
 

@@ -14,8 +14,8 @@ import com.jalsaren.applocklib.ResourceIds;
 import com.jalsaren.applocklib.base.AppContext;
 import com.jalsaren.applocklib.common.ui.IconFontTextView;
 import com.jalsaren.applocklib.common.util.DimensionUtils;
-import com.jalsaren.applocklib.core.AppLockPrefs;
-import com.jalsaren.applocklib.util.ImageDisplayHelper;
+import com.jalsaren.applocklib.base.AppLockPrefs;
+import com.jalsaren.applocklib.utils.ImageHelper;
 import com.jalsaren.applocklib.util.ViewUtils;
 import com.jalsaren.theme.CustomThemeUtils;
 import com.jalsaren.theme.sync.ThemeInfoBase;
@@ -40,9 +40,9 @@ public class ThemeGridAdapter extends BaseAdapter {
      * Shared by every grid cell and by displayImage(); scales images down by powers of two.
      */
     private static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-	    .d(true)
-	    .a(true)
-	    .c(true)
+	    .considerExifParams(true)
+	    .cacheInMemory(true)
+	    .cacheOnDisk(true)
 	    .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 	    .bitmapConfig(Bitmap.Config.ARGB_8888)
 	    .build();
@@ -85,7 +85,7 @@ public class ThemeGridAdapter extends BaseAdapter {
 	if (DimensionUtils.getScreenWidth() > DimensionUtils.getScreenHeight()) {
 	    screenWidth = DimensionUtils.getScreenHeight();
 	}
-	int horizontalMargin = ViewUtils.dpToPx(AppContext.getContext(), 10.0f);
+	int horizontalMargin = DimensionUtils.dpToPx(10.0f);
 	itemWidth = (screenWidth - horizontalMargin * 2 - horizontalMargin) / 2;
 	itemHeight = (int) (itemWidth * 1.603f);
     }
@@ -132,7 +132,7 @@ public class ThemeGridAdapter extends BaseAdapter {
 	    itemView = inflater.inflate(
 		    LayoutIds.applock_theme_grid_item_layout, parent, false);
 	    ViewUtils.scaleView(itemView);
-	    Holder holder = new Holder();
+	    ThumbnailViewHolder holder = new ThumbnailViewHolder();
 	    holder.rootView = itemView
 		    .findViewById(ResourceIds.applock_theme_grid_item);
 	    holder.contentView = itemView.findViewById(ResourceIds.item_image_foreground);
@@ -154,9 +154,9 @@ public class ThemeGridAdapter extends BaseAdapter {
 		    itemWidth, itemHeight));
 	}
 
-	Holder holder = (Holder) itemView.getTag();
+	ThumbnailViewHolder holder = (ThumbnailViewHolder) itemView.getTag();
 	ThemeInfoBase theme = (ThemeInfoBase) themes.get(position);
-	holder.titleText.setText(theme.getTitle());
+	holder.titleText.setText(theme.getName());
 	holder.thumbnail.setBackgroundColor(theme.getBackgroundColor());
 	// The thumbnail tag carries the path this cell now shows, so a recycled cell is tied to its
 	// new theme.
@@ -190,7 +190,7 @@ public class ThemeGridAdapter extends BaseAdapter {
     /**
      * Theme ids are compared ignoring case; the current theme id must not be null.
      */
-    private void bindSelection(Holder holder, ThemeInfoBase theme) {
+    private void bindSelection(ThumbnailViewHolder holder, ThemeInfoBase theme) {
 	boolean isCurrentTheme = ThemeManager.getInstance()
 		.getCurrentThemeId().equalsIgnoreCase(theme.getId());
 	holder.contentView.setEnabled(isCurrentTheme);
@@ -202,10 +202,10 @@ public class ThemeGridAdapter extends BaseAdapter {
      * A customization item without a custom image starts no load and shows only its background
      * color.
      */
-    private void loadThumbnail(Holder holder, ThemeInfoBase theme,
+    private void loadThumbnail(ThumbnailViewHolder holder, ThemeInfoBase theme,
 	    boolean isCustomization) {
 	String imagePath = choosePreviewPath(theme);
-	ImageDisplayHelper.prepareImage(holder.thumbnail, imagePath);
+	ImageHelper.prepareImageView(holder.thumbnail, imagePath);
 	if (!isCustomization || CustomThemeUtils.hasCustomImage()) {
 	    ImageLoader.getInstance().displayImage(imagePath, holder.thumbnail, displayOptions,
 		    new ImageLoadListener(this, isCustomization,
@@ -221,7 +221,7 @@ public class ThemeGridAdapter extends BaseAdapter {
     }
 
     public void displayImage(View imageView, int position) {
-	ImageDisplayHelper.displayImage(imageView, displayOptions, position);
+	ImageHelper.clearImageView(imageView, displayOptions, position);
     }
 
     public void refresh() {

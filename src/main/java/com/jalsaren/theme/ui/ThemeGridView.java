@@ -11,7 +11,7 @@ import com.jalsaren.applocklib.ResourceIds;
 import com.jalsaren.applocklib.StringIds;
 import com.jalsaren.applocklib.base.AppContext;
 import com.jalsaren.applocklib.common.PopupDialog;
-import com.jalsaren.applocklib.core.AppLockPrefs;
+import com.jalsaren.applocklib.base.AppLockPrefs;
 import com.jalsaren.applocklib.util.ImageCacheUtils;
 import com.jalsaren.theme.sync.ThemeManager;
 
@@ -77,7 +77,7 @@ public class ThemeGridView extends FrameLayout implements ThemeSelectionCallback
         adapter = new ThemeGridAdapter(gridView.getPaddingLeft());
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(itemClickListener);
-        gridView.setOnScrollListener(new com.e.a.b.f.a_2(com.e.a.b.i.a(), true, true));
+        gridView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), true, true));
         gridView.setRecyclerListener(new ScrapHeapListener(this));
         adapter.notifyDataSetChanged();
     }
@@ -127,7 +127,7 @@ public class ThemeGridView extends FrameLayout implements ThemeSelectionCallback
         callbacks = null;
         gridView.setAdapter(null);
         adapter = null;
-        com.e.a.b.i.a().c();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
     }
 
     final void cancelDialogs() {
@@ -162,7 +162,7 @@ public class ThemeGridView extends FrameLayout implements ThemeSelectionCallback
     }
 
     private static void preloadRatingBanner() {
-        String ratingBannerUrl = "http://img.theme-host.example/res/drawable/al_theme_rating_dialog_banner_b41ecc90-a232-11e5-a837-0800200c9a66.png";
+        String ratingBannerUrl = RatingBannerLoader.BANNER_URL;
         // The banner is fetched on a background thread only when it is not already cached.
         if (!ImageCacheUtils.isCached(ratingBannerUrl)) {
             new Thread(new RatingBannerLoader(), "ThemeGrid:RateDialog").start();

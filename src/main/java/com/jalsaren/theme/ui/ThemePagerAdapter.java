@@ -1,6 +1,6 @@
 package com.jalsaren.theme.ui;
 
-import android.support.v5.view.aq;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +12,10 @@ import com.jalsaren.applocklib.ResourceIds;
  * Pager adapter for a single page holding the theme grid, which is inflated on first request and
  * reused afterwards.
  */
-class ThemePagerAdapter extends aq {
+class ThemePagerAdapter extends PagerAdapter {
     final ThemeTabView tabView;
-    private android.support.v5.c.a_2 gridMap = new android.support.v5.c.a_2();
-    private android.support.v5.c.a_2 viewMap = new android.support.v5.c.a_2();
+    private android.support.v4.util.ArrayMap gridMap = new android.support.v4.util.ArrayMap();
+    private android.support.v4.util.ArrayMap viewMap = new android.support.v4.util.ArrayMap();
     private ThemeGridView gridView = null;
 
     ThemePagerAdapter(ThemeTabView tabView) {
@@ -23,18 +23,18 @@ class ThemePagerAdapter extends aq {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Always 1, so position 0 is the only position that yields a view below.
         return 1;
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public Object a(final ViewGroup container, int position) {
+    public Object instantiateItem(final ViewGroup container, int position) {
         switch (position) {
             case 0:
                 // Inflate only once; later calls return the same grid view.
@@ -49,7 +49,7 @@ class ThemePagerAdapter extends aq {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) viewMap.get(position));
     }
 

@@ -14,8 +14,8 @@ import com.jalsaren.applocklib.LayoutIds;
 import com.jalsaren.applocklib.ResourceIds;
 import com.jalsaren.applocklib.StringIds;
 import com.jalsaren.applocklib.base.AppContext;
-import com.jalsaren.applocklib.core.AppLockPrefs;
-import com.jalsaren.applocklib.util.ViewUtils;
+import com.jalsaren.applocklib.base.AppLockPrefs;
+import com.jalsaren.applocklib.common.util.DimensionUtils;
 import com.jalsaren.theme.CustomThemeUtils;
 import com.jalsaren.theme.sync.ThemeInfoBase;
 import com.jalsaren.theme.sync.ThemeManager;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 class ThemePreviewPagerAdapter extends PagerAdapter {
     private List themes;
-    private android.support.v5.c.a_2 progressMap;
+    private android.support.v4.util.ArrayMap progressMap;
     /**
      * Read once in the constructor; picks free or premium cover images.
      */
@@ -42,7 +42,7 @@ class ThemePreviewPagerAdapter extends PagerAdapter {
 	super();
 	this.host = host;
 	themes = themeList;
-	progressMap = new android.support.v5.c.a_2();
+	progressMap = new android.support.v4.util.ArrayMap();
 
 	// 커스텀 테마 처리
 	for (int i = 0; i < themes.size(); i++) {
@@ -266,7 +266,7 @@ class ThemePreviewPagerAdapter extends PagerAdapter {
     void applyCoverBitmap(ImageView imageView, Bitmap coverBitmap) {
 	if (coverBitmap != null) {
 	    imageView.setScaleType(ImageView.ScaleType.MATRIX);
-	    float viewWidth = ViewUtils.getScreenWidth(AppContext.getContext());
+	    float viewWidth = DimensionUtils.getScreenWidth();
 	    float imageWidth = coverBitmap.getWidth();
 	    float imageHeight = coverBitmap.getHeight();
 	    Matrix matrix = imageView.getImageMatrix();

@@ -1,6 +1,6 @@
 package com.jalsaren.theme.ui;
 
-import com.jalsaren.applocklib.config.AppLockPrefs;
+import com.jalsaren.applocklib.base.AppLockPrefs;
 
 class ThemeSelectRunnable implements Runnable {
     final ThemeGridView owner;

@@ -14,6 +14,6 @@ class ThemeTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-	host.callback.onBackClick();
+	host.callbacks.onBack();
     }
 }

@@ -14,6 +14,6 @@ class ThemeTabSecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-	host.callback.onAddClick();
+	host.callbacks.onAddPhoto();
     }
 }

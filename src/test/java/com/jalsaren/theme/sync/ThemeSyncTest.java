@@ -146,7 +146,7 @@ public class ThemeSyncTest {
     @Test
     public void themeListRules() throws Exception {
         syncedStore();
-        ThemeManager manager = ThemeManager.getInstance();
+        ThemeManager manager = new ThemeManagerImpl(); // a list parsed afresh
         manager.refreshThemes();
         assertEquals(3, manager.getLocalVersion());
         manager.saveInstalledThemeIds();

@@ -24,6 +24,7 @@ import com.jalsaren.applocklib.ui.tutorial.UsageStatsPermTutorialActivity;
 import com.jalsaren.applocklib.util.UsageStatsHelper;
 import com.jalsaren.theme.custom.CustomCropPhotoActivity;
 import com.jalsaren.theme.custom.CustomPickPhotoActivity;
+import com.jalsaren.theme.ui.AppLockThemeTabActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +38,7 @@ import java.util.Arrays;
 public class AppLockSettingActivity extends SecuredActivity {
     public static final String EXTRA_SECTION = "section";
     private static final int REQUEST_GALLERY = 7101;
+    private static final byte LAUNCH_FROM_SETTINGS = 2;
 
     ScrollView scrollView;
     final Runnable fingerprintListener = new Runnable() {
@@ -77,6 +79,12 @@ public class AppLockSettingActivity extends SecuredActivity {
             @Override
             public void onClick(View v) {
                 showPhotoSourceDialog();
+            }
+        });
+        findViewById(R.id.setting_themes).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startSecuredActivity(AppLockThemeTabActivity.createIntent(AppLockSettingActivity.this, LAUNCH_FROM_SETTINGS));
             }
         });
         findViewById(R.id.setting_toggle).setOnClickListener(new ToggleClickListener(this));
@@ -206,7 +214,7 @@ public class AppLockSettingActivity extends SecuredActivity {
         dialog.setTitle(R.string.applock_intruder_email);
         dialog.setView(input);
         dialog.setPositiveButton(R.string.applock_save, new EmailSaveClickListener(this, edit, dialog), PopupDialog.BUTTON_EMPHASIS);
-        dialog.setPositiveButton(R.string.al_btn_cancel, new CloseDialogClickListener(this, dialog), 0);
+        dialog.setNegativeButton(R.string.al_btn_cancel, new CloseDialogClickListener(this, dialog));
         dialog.show();
     }
 
@@ -218,7 +226,7 @@ public class AppLockSettingActivity extends SecuredActivity {
         View.OnClickListener listener = new ChangePasswordClickListener(this, dialog);
         items.findViewById(R.id.item_pin).setOnClickListener(listener);
         items.findViewById(R.id.item_pattern).setOnClickListener(listener);
-        dialog.setPositiveButton(R.string.applock_close, new CloseDialogClickListener(this, dialog), 0);
+        dialog.setNegativeButton(R.string.applock_close, new CloseDialogClickListener(this, dialog));
         dialog.show();
     }
 
@@ -228,7 +236,7 @@ public class AppLockSettingActivity extends SecuredActivity {
         dialog.setMessage(AppLockPrefs.getInstance().isFingerprintEnabled()
                 ? R.string.applock_fingerprint_turn_off : R.string.applock_fingerprint_turn_on);
         dialog.setPositiveButton(R.string.al_btn_confirm, new FingerprintClickListener(this, dialog), PopupDialog.BUTTON_EMPHASIS);
-        dialog.setPositiveButton(R.string.al_btn_cancel, new DismissClickListener(this, dialog), 0);
+        dialog.setNegativeButton(R.string.al_btn_cancel, new DismissClickListener(this, dialog));
         dialog.show();
     }
 

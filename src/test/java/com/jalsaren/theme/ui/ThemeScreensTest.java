@@ -1,0 +1,257 @@
+package com.jalsaren.theme.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.jalsaren.applocklib.R;
+import com.jalsaren.applocklib.base.AppLockPrefs;
+import com.jalsaren.applocklib.core.service.AppLockService;
+import com.jalsaren.applocklib.util.ImageCacheUtils;
+import com.jalsaren.theme.custom.CustomPickPhotoActivity;
+import com.jalsaren.theme.sync.ThemeManager;
+import com.taltezo.essential.EssentialManager;
+import com.taltezo.essential.api.ReportConfig;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URI;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.ThemeServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeScreensTest {
+    private static final String HOST = System.getProperty("applock.theme.host");
+    private static ThemeServer server;
+    private Application app;
+    private AppLockPrefs prefs;
+    private final List<String> reports = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ThemeServer(URI.create(HOST).getPort(), new File("stubs/themes"));
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        prefs = AppLockPrefs.getInstance();
+        String list = new String(Files.readAllBytes(new File("stubs/themes/themes/list.json").toPath()), "UTF-8");
+        prefs.setThemeListData(list.replace("${host}", HOST));
+        prefs.setThemeListExpiry(System.currentTimeMillis() + 60_000);
+        network(true);
+        EssentialManager.getInstance(app).setReportConfig(new ReportConfig(true));
+        EssentialManager.getInstance(app).setReporter((table, data) -> reports.add(table + " " + data));
+    }
+
+    @After
+    public void tearDown() {
+        EssentialManager.getInstance(app).setReportConfig(null);
+    }
+
+    private void network(boolean validated) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        if (validated) {
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        }
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE").putExtra("networkType", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private ActivityController<AppLockThemeTabActivity> tab(Intent intent) {
+        intent.setClass(app, AppLockThemeTabActivity.class);
+        ActivityController<AppLockThemeTabActivity> controller = Robolectric.buildActivity(AppLockThemeTabActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return controller;
+    }
+
+    private static List<String> texts(View root, int id) {
+        List<String> texts = new ArrayList<>();
+        GridView grid = (GridView) root.findViewById(R.id.theme_gridview);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View text = grid.getChildAt(i).findViewById(id);
+            texts.add(text.getVisibility() == View.VISIBLE ? ((TextView) text).getText().toString() : "-");
+        }
+        return texts;
+    }
+
+    @Test
+    public void themeTabShowsTheGridBannerAndSavesSeenThemes() throws Exception {
+        ActivityController<AppLockThemeTabActivity> controller = tab(new Intent());
+        View root = controller.get().getWindow().getDecorView();
+        assertEquals(List.of("Classic", "Forest", "Ocean", "My photo"), texts(root, R.id.item_text));
+        assertEquals(List.of("-", "NEW", "NEW", "-"), texts(root, R.id.new_tag));
+        assertEquals(List.of("In use", "-", "-", "-"), texts(root, R.id.selectedbox));
+        assertEquals("Pick a photo", texts(root, R.id.pick_img).get(3));
+
+        View banner = root.findViewById(R.id.animated_layout);
+        assertTrue("hidden while themes can be reached", banner.getTranslationY() < 0);
+        network(false);
+        waitFor(() -> banner.getTranslationY() == 0);
+        assertEquals(app.getString(R.string.al_theme_connect_unstable),
+                ((TextView) root.findViewById(R.id.state_text)).getText().toString());
+        waitFor(() -> ImageCacheUtils.isCached(RatingBannerLoader.BANNER_URL));
+
+        controller.pause();
+        assertTrue(prefs.getKnownThemeIds().contains("ocean"));
+        assertEquals(0, ThemeManager.getInstance().getLocalVersion());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(reports.toString(), reports.get(reports.size() - 1).startsWith("applock_theme_usage duration="));
+    }
+
+    @Test
+    public void gridTapsAreDebouncedAndShifted() throws Exception {
+        AppLockThemeTabActivity activity = tab(new Intent()).get();
+        GridView grid = (GridView) activity.findViewById(R.id.theme_gridview);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals("one place lower without a custom photo", 0, preview.getIntExtra("extra_theme", -1));
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        assertNull("a second tap within 500 ms", shadowOf(activity).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        assertEquals(CustomPickPhotoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.theme_tab_add).performClick();
+        assertEquals(CustomPickPhotoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.theme_tab_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void currentThemeWithAnUpdateOffersIt() throws Exception {
+        File pack = new File(app.getFilesDir(), "themes/forest");
+        pack.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pack, "index.json"))) {
+            out.write("{\"version\":1}".getBytes("UTF-8"));
+        }
+        prefs.setCurrentThemeId("forest");
+        AppLockThemeTabActivity activity = tab(new Intent()).get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_safe_browsing_dialog_goback).performClick();
+        assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("extra_theme", -1));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void openedByAnotherApp() {
+        AppLockThemeTabActivity activity = tab(AppLockThemeTabActivity.createIntentForTheme(app, "ocean")).get();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(3, preview.getIntExtra("extra_theme", -1));
+        assertEquals(4, preview.getByteExtra("extra_launch_from", (byte) 0));
+
+        tab(new Intent().putExtra("from_theme_share", true).putExtra("select_theme_id", "ocean"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        ActivityController<AppLockThemeTabActivity> closing = tab(new Intent().putExtra("finish_on_pause", true));
+        closing.pause();
+        assertTrue(closing.get().isFinishing());
+    }
+
+    private ThemePreviewHostView preview(ActivityController<AppLockThemePreviewActivity> controller) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ThemePreviewHostView) controller.get().findViewById(R.id.root_layout);
+    }
+
+    private Button button(ThemePreviewHostView host, String themeId, int id) {
+        return (Button) host.pager.findViewWithTag(themeId).findViewById(id);
+    }
+
+    private void deliverCommand() {
+        Robolectric.buildService(AppLockService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void previewDownloadsAppliesSharesAndCloses() throws Exception {
+        ActivityController<AppLockThemePreviewActivity> controller = Robolectric.buildActivity(AppLockThemePreviewActivity.class,
+                AppLockThemePreviewActivity.createIntent(app, 1, (byte) 1)).setup();
+        ThemePreviewHostView host = preview(controller);
+        deliverCommand(); // the download listener's messenger
+        assertEquals("Forest", ((TextView) host.findViewById(R.id.preview_title)).getText().toString());
+        assertEquals(View.VISIBLE, host.leftArrow.getVisibility());
+        assertEquals("Applied", button(host, "::classic", R.id.preview_right).getText().toString());
+        assertFalse(button(host, "::classic", R.id.preview_right).isEnabled());
+        Button forest = button(host, "forest", R.id.preview_right);
+        assertEquals("Free download", forest.getText().toString());
+
+        forest.performClick();
+        deliverCommand();
+        waitFor(() -> "Apply".contentEquals(forest.getText()) && forest.isEnabled());
+        forest.performClick();
+        waitFor(() -> "forest".equals(prefs.getCurrentThemeId()));
+        assertEquals("Applied", forest.getText().toString());
+
+        ThemeManager.getThemeStore().downloadTheme("ocean", HOST + "/packs/none.zip");
+        waitFor(() -> host.pagerAdapter.getProgress("ocean") == 0 && !ThemeManager.getInstance().isDownloaded("ocean"));
+
+        button(host, "forest", R.id.preview_left).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(controller.get()).getNextStartedActivity().getAction());
+        host.findViewById(R.id.preview_toggle).performClick();
+        assertEquals(View.INVISIBLE, host.pager.findViewWithTag("forest").findViewById(R.id.preview_buttons).getVisibility());
+        network(false);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.preview_offline).getVisibility());
+
+        host.findViewById(R.id.preview_done).performClick();
+        assertEquals(1, prefs.getThemeApplyCount());
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void pendingCloseRequestClosesThePreviewUnlessToldToStay() {
+        prefs.setClosePreview(true);
+        Activity stays = Robolectric.buildActivity(AppLockThemePreviewActivity.class,
+                AppLockThemePreviewActivity.createIntent(app, 0, (byte) 1, true)).setup().get();
+        assertFalse(stays.isFinishing());
+        Activity closes = Robolectric.buildActivity(AppLockThemePreviewActivity.class,
+                AppLockThemePreviewActivity.createIntent(app, 0, (byte) 1)).setup().get();
+        assertTrue(closes.isFinishing());
+        assertFalse("the request is used once", prefs.shouldClosePreview());
+    }
+}
