@@ -29,6 +29,8 @@ public class LockMonitor {
     }
 
     public synchronized void init() {
+        // The lock screens draw from the theme store, which syncs the theme list from now on.
+        ThemeManager.getThemeStore();
         ActivityMonitor monitor = AppContext.getInstance().getActivityMonitor();
         if (controller == null) {
             controller = new LockController(context);

@@ -67,12 +67,14 @@ public class ThemeDownloadTask implements Runnable {
             if (!unpacked.renameTo(pack)) {
                 throw new java.io.IOException("cannot install " + pack);
             }
+            manager.finished(this);
             post(2);
         } catch (Exception e) {
             ThemePackManager.deleteTree(unpacked);
             error = new ThemeError();
             error.themeId = themeId;
             error.errorMessage = e.toString();
+            manager.finished(this);
             post(3);
         } finally {
             zip.delete();
@@ -84,12 +86,10 @@ public class ThemeDownloadTask implements Runnable {
     }
 
     void onComplete() {
-        manager.finished(this);
         manager.listener.onDownloadComplete(themeId);
     }
 
     void onFailed() {
-        manager.finished(this);
         manager.listener.onDownloadFailed(themeId, FAILURE_DOWNLOAD, error);
     }
 }

@@ -48,6 +48,7 @@ public class ThemeTabView extends LinearLayout {
 
     /** The screen shows: the current grid reloads and the visit is timed. */
     public void onAttach() {
+        ThemeManager.getThemeStore(); // syncs the theme list once it expired
         ThemeUsageStats.getInstance().start();
         ThemeSelectionCallback tab = pagerAdapter.getGridAt(currentTab);
         if (tab != null) {

@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -229,7 +230,8 @@ public class ThemeScreensTest {
         assertEquals("Applied", forest.getText().toString());
 
         ThemeManager.getThemeStore().downloadTheme("ocean", HOST + "/packs/none.zip");
-        waitFor(() -> host.pagerAdapter.getProgress("ocean") == 0 && !ThemeManager.getInstance().isDownloaded("ocean"));
+        waitFor(() -> app.getString(R.string.applock_theme_free_download_toast_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("the page is reset", 0, host.pagerAdapter.getProgress("ocean"));
 
         button(host, "forest", R.id.preview_left).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(controller.get()).getNextStartedActivity().getAction());

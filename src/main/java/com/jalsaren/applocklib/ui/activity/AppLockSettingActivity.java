@@ -1,5 +1,7 @@
 package com.jalsaren.applocklib.ui.activity;
 
+import a.a.a.a.b.utils.MyStatisticsUtils;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -111,6 +113,18 @@ public class AppLockSettingActivity extends SecuredActivity {
     @Override
     protected boolean isSecureScreen() {
         return true;
+    }
+
+    @Override
+    protected void onResume() {
+        MyStatisticsUtils.onResume(this);
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        MyStatisticsUtils.onPause(this);
+        super.onPause();
     }
 
     static boolean isValidEmail(String value) {
