@@ -82,10 +82,6 @@ public class AppLockPrefs {
         prefs.edit().putLong("config_update_time", time).apply();
     }
 
-    public boolean isNeedSetPassword() {
-        return prefs.getBoolean("need_set_password", true);
-    }
-
     public void setNeedSetPassword(boolean need) {
         prefs.edit().putBoolean("need_set_password", need).apply();
     }

@@ -121,10 +121,6 @@ public class LockScreenView extends LinearLayout implements View.OnClickListener
         this.expectedPassword = password;
     }
 
-    public boolean isPattern() {
-        return pattern;
-    }
-
     public String getInput() {
         return input.toString();
     }

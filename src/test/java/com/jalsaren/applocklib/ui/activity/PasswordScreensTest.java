@@ -90,7 +90,7 @@ public class PasswordScreensTest {
         AppLockPrefs saved = AppLockPrefs.getInstance();
         assertEquals("1234", saved.getPassword());
         assertTrue(saved.isAppLockEnabled());
-        assertFalse(saved.isNeedSetPassword());
+        assertFalse(prefs.getBoolean("need_set_password", true));
         assertFalse(saved.isPatternPassword());
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppLockSetPasswordResultActivity.class.getName(), result.getComponent().getClassName());
