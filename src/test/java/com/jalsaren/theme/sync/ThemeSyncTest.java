@@ -250,7 +250,8 @@ public class ThemeSyncTest {
         assertEquals("::classic", store.getCurrentThemeId());
 
         store.downloadTheme("ocean", System.getProperty("applock.theme.host") + "/packs/ocean.zip");
-        waitFor(() -> ThemePackManager.getInstalledVersion("ocean") == 1);
+        waitFor(() -> app.getString(R.string.applock_theme_free_download_toast_upgraded).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ThemePackManager.getInstalledVersion("ocean"));
         new ThemeApplier().applyInBackground("ocean");
         waitFor(() -> "ocean".equals(store.getCurrentThemeId()));
         PackThemeProvider provider = (PackThemeProvider) store.resolveActiveTheme();
