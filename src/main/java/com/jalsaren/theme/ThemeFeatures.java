@@ -1,9 +1,9 @@
 package com.jalsaren.theme;
 
 public class ThemeFeatures {
-    /** The theme list offers the user's own photo as a theme. */
+    /** The theme preview holds "My photo", which it does once the user's photo is set. */
     public static boolean isCustomThemeEnabled() {
-        return true;
+        return CustomThemeUtils.hasCustomImage();
     }
 
     /** The built-in classic theme is offered first in the theme list. */

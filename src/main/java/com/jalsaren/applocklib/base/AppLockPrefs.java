@@ -282,7 +282,7 @@ public class AppLockPrefs {
     }
 
     public void setThemeAppThemeId(String themeId) {
-        prefs.edit().putString("theme_app_theme_id", themeId).apply();
+        setPendingThemeId(themeId);
     }
 
     public void setShowThemeHint(boolean show) {

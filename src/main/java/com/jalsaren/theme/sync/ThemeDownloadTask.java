@@ -2,6 +2,8 @@ package com.jalsaren.theme.sync;
 
 import android.os.Message;
 
+import com.jalsaren.applocklib.base.AppContext;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -36,8 +38,10 @@ public class ThemeDownloadTask implements Runnable {
 
     @Override
     public void run() {
-        File zip = new File(ThemePackManager.packsDir(), themeId + ".zip");
-        File unpacked = new File(ThemePackManager.packsDir(), themeId + ".new");
+        // Kept out of the packs folder, which a list sync clears of every name that is not a theme id.
+        File cache = AppContext.getContext().getCacheDir();
+        File zip = new File(cache, themeId + ".zip");
+        File unpacked = new File(cache, themeId + ".new");
         try {
             ThemePackManager.packsDir().mkdirs();
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

@@ -8,7 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ThemeSyncer {
-    /** Keeps the built-in entries and the listed themes this app version can show. */
+    /**
+     * Keeps the built-in entries and the listed themes this app version can show, "My photo" first:
+     * the grid and the preview count their positions from it.
+     */
     public static List filter(List themes) {
         int appVersion;
         try {
@@ -18,8 +21,11 @@ public class ThemeSyncer {
             appVersion = 0;
         }
         List kept = new ArrayList();
+        if (themes.contains(ThemeInfoBase.CUSTOMIZED_THEME)) {
+            kept.add(ThemeInfoBase.CUSTOMIZED_THEME);
+        }
         for (Object theme : themes) {
-            if (((ThemeInfoBase) theme).getMinVersion() <= appVersion) {
+            if (theme != ThemeInfoBase.CUSTOMIZED_THEME && ((ThemeInfoBase) theme).getMinVersion() <= appVersion) {
                 kept.add(theme);
             }
         }

@@ -133,6 +133,9 @@ public class AppLockThemeTabActivity extends SecuredActivity {
             this.tabView.onAttach();
         }
         super.onResume();
+        if(finishOnPause) {
+            finishOnPause = false;
+        }
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.jalsaren.theme.ui;
 import android.view.View;
 
 import com.jalsaren.applocklib.ResourceIds;
+import com.jalsaren.theme.CustomThemeUtils;
 
 class GridDialogClickListener implements View.OnClickListener {
     final ThemeGridView gridView;
@@ -21,7 +22,9 @@ class GridDialogClickListener implements View.OnClickListener {
             gridView.cancelDialogs();
 
             if (gridView.callbacks != null) {
-                gridView.callbacks.onPreview(gridView.adapter.getSelectedPosition());
+                // As a tap: without a custom photo the preview lacks "My photo", one place lower.
+                int position = gridView.adapter.getSelectedPosition();
+                gridView.callbacks.onPreview(CustomThemeUtils.hasCustomImage() ? position : position - 1);
             }
         } else if (ResourceIds.tv_safe_browsing_dialog_continue == id) {
             // Continue

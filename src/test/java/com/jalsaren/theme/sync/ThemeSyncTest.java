@@ -129,7 +129,7 @@ public class ThemeSyncTest {
         assertTrue(prefs.getThemeListData().contains("forest"));
         waitFor(() -> "::classic".equals(prefs.getCurrentThemeId()));
         assertFalse("a pack not in the list is removed", gone.exists());
-        assertEquals(Arrays.asList("::classic", "forest", "ocean", "::customized"), ids(store.getThemes()));
+        assertEquals(Arrays.asList("::customized", "::classic", "forest", "ocean"), ids(store.getThemes()));
 
         prefs.setThemeListExpiry(0);
         Locale.setDefault(Locale.GERMAN); // list-de.json is not on the server

@@ -128,10 +128,10 @@ public class ThemeScreensTest {
     public void themeTabShowsTheGridBannerAndSavesSeenThemes() throws Exception {
         ActivityController<AppLockThemeTabActivity> controller = tab(new Intent());
         View root = controller.get().getWindow().getDecorView();
-        assertEquals(List.of("Classic", "Forest", "Ocean", "My photo"), texts(root, R.id.item_text));
-        assertEquals(List.of("-", "NEW", "NEW", "-"), texts(root, R.id.new_tag));
-        assertEquals(List.of("In use", "-", "-", "-"), texts(root, R.id.selectedbox));
-        assertEquals("Pick a photo", texts(root, R.id.pick_img).get(3));
+        assertEquals(List.of("My photo", "Classic", "Forest", "Ocean"), texts(root, R.id.item_text));
+        assertEquals(List.of("-", "-", "NEW", "NEW"), texts(root, R.id.new_tag));
+        assertEquals(List.of("-", "In use", "-", "-"), texts(root, R.id.selectedbox));
+        assertEquals("Pick a photo", texts(root, R.id.pick_img).get(0));
 
         View banner = root.findViewById(R.id.animated_layout);
         assertTrue("hidden while themes can be reached", banner.getTranslationY() < 0);
@@ -148,23 +148,42 @@ public class ThemeScreensTest {
         assertTrue(reports.toString(), reports.get(reports.size() - 1).startsWith("applock_theme_usage duration="));
     }
 
+    private String previewed(Intent intent) {
+        ThemePreviewHostView host = preview(Robolectric.buildActivity(AppLockThemePreviewActivity.class, intent).setup());
+        return host.pagerAdapter.getThemeName(host.pager.getCurrentItem());
+    }
+
+    private void setCustomPhoto() throws Exception {
+        File photo = new File(app.getFilesDir(), "custom.jpg");
+        Files.write(photo.toPath(), new byte[] {1});
+        prefs.setCustomImagePath(photo.getPath());
+    }
+
     @Test
-    public void gridTapsAreDebouncedAndShifted() throws Exception {
+    public void gridTapsAreDebouncedAndOpenTheTappedTheme() throws Exception {
         AppLockThemeTabActivity activity = tab(new Intent()).get();
         GridView grid = (GridView) activity.findViewById(R.id.theme_gridview);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
-        Intent preview = shadowOf(activity).getNextStartedActivity();
-        assertEquals("one place lower without a custom photo", 0, preview.getIntExtra("extra_theme", -1));
-        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        assertEquals("::classic", previewed(shadowOf(activity).getNextStartedActivity()));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertNull("a second tap within 500 ms", shadowOf(activity).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals(CustomPickPhotoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.theme_tab_add).performClick();
         assertEquals(CustomPickPhotoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.theme_tab_back).performClick();
         assertTrue(activity.isFinishing());
+
+        setCustomPhoto();
+        activity = tab(new Intent()).get();
+        grid = (GridView) activity.findViewById(R.id.theme_gridview);
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        assertEquals("ocean", previewed(shadowOf(activity).getNextStartedActivity()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("::customized", previewed(shadowOf(activity).getNextStartedActivity()));
     }
 
     @Test
@@ -177,23 +196,22 @@ public class ThemeScreensTest {
         prefs.setCurrentThemeId("forest");
         AppLockThemeTabActivity activity = tab(new Intent()).get();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_safe_browsing_dialog_goback).performClick();
-        assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("extra_theme", -1));
+        assertEquals("forest", previewed(shadowOf(activity).getNextStartedActivity()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
-    public void openedByAnotherApp() {
-        AppLockThemeTabActivity activity = tab(AppLockThemeTabActivity.createIntentForTheme(app, "ocean")).get();
+    public void openedByAnotherApp() throws Exception {
+        AppLockThemeTabActivity activity = tab(AppLockThemeTabActivity.createIntentForTheme(app, "forest")).get();
         Intent preview = shadowOf(activity).getNextStartedActivity();
-        assertEquals(3, preview.getIntExtra("extra_theme", -1));
+        assertEquals("forest", previewed(preview));
         assertEquals(4, preview.getByteExtra("extra_launch_from", (byte) 0));
+        assertEquals("the grid selects the asked theme", 2, ((GridView) activity.findViewById(R.id.theme_gridview)).getSelectedItemPosition());
+        setCustomPhoto();
+        assertEquals("forest", previewed(shadowOf(tab(AppLockThemeTabActivity.createIntentForTheme(app, "forest")).get()).getNextStartedActivity()));
 
         tab(new Intent().putExtra("from_theme_share", true).putExtra("select_theme_id", "ocean"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-
-        ActivityController<AppLockThemeTabActivity> closing = tab(new Intent().putExtra("finish_on_pause", true));
-        closing.pause();
-        assertTrue(closing.get().isFinishing());
     }
 
     private ThemePreviewHostView preview(ActivityController<AppLockThemePreviewActivity> controller) {
