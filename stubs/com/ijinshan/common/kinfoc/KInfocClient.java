@@ -22,4 +22,8 @@ public class KInfocClient {
     public void e() {
         Log.i("KInfoc", "started product " + productId);
     }
+
+    public void report(String table, String data) {
+        Log.i("KInfoc", table + " " + data);
+    }
 }

@@ -69,6 +69,7 @@ public class EssentialManagerTest {
 
     @Test
     public void reportClientStartsOnlyWhenReportingIsEnabled() {
+        ShadowLog.clear(); // the application has started it
         manager.setReportConfig(new ReportConfig(false));
         manager.startReport();
         assertFalse(started());

@@ -1,6 +1,5 @@
 package com.jalsaren.applocklib.base;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -28,7 +27,7 @@ public class AppLockApplicationTest {
         assertTrue(logged("OnlineConfigAgent", "channel=" + MyUmengUtils.getUmengChannel(app)));
         assertTrue(logged("CloudConfig", "ui=true service=true"));
         assertTrue(logged("KInfoc", "prepare"));
-        assertFalse("reporting is off by default", logged("KInfoc", "started"));
+        assertTrue("reporting is on", logged("KInfoc", "started product 14"));
         // no deferred link: the fixed fallback URL is kept for the upload
         assertTrue(app.getSharedPreferences(ZGStatisticsConstants.SharedPreferences.fileName, Context.MODE_PRIVATE)
                 .getString(ZGStatisticsConstants.SharedPreferences.keys.deepLinkUrl, "").startsWith("cleaner://"));

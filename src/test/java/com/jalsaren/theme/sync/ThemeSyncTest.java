@@ -21,7 +21,6 @@ import com.jalsaren.theme.AppLockThemeProvider;
 import com.jalsaren.theme.CustomizedThemeProvider;
 import com.jalsaren.theme.PackThemeProvider;
 import com.taltezo.essential.EssentialManager;
-import com.taltezo.essential.api.ReportConfig;
 import com.taltezo.essential.event.EventDispatcher;
 
 import org.junit.After;
@@ -79,13 +78,11 @@ public class ThemeSyncTest {
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        EssentialManager.getInstance(app).setReportConfig(new ReportConfig(true));
         EssentialManager.getInstance(app).setReporter((table, data) -> reports.add(data.substring(7, 8)));
     }
 
     @After
     public void tearDown() {
-        EssentialManager.getInstance(app).setReportConfig(null);
         EssentialManager.getInstance(app).setReporter(null);
     }
 

@@ -24,10 +24,7 @@ import com.jalsaren.applocklib.core.service.AppLockService;
 import com.jalsaren.applocklib.util.ImageCacheUtils;
 import com.jalsaren.theme.custom.CustomPickPhotoActivity;
 import com.jalsaren.theme.sync.ThemeManager;
-import com.taltezo.essential.EssentialManager;
-import com.taltezo.essential.api.ReportConfig;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +56,6 @@ public class ThemeScreensTest {
     private static ThemeServer server;
     private Application app;
     private AppLockPrefs prefs;
-    private final List<String> reports = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -79,13 +76,14 @@ public class ThemeScreensTest {
         prefs.setThemeListData(list.replace("${host}", HOST));
         prefs.setThemeListExpiry(System.currentTimeMillis() + 60_000);
         network(true);
-        EssentialManager.getInstance(app).setReportConfig(new ReportConfig(true));
-        EssentialManager.getInstance(app).setReporter((table, data) -> reports.add(table + " " + data));
     }
 
-    @After
-    public void tearDown() {
-        EssentialManager.getInstance(app).setReportConfig(null);
+    private static List<String> reports() {
+        List<String> reports = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("KInfoc")) {
+            reports.add(item.msg);
+        }
+        return reports;
     }
 
     private void network(boolean validated) {
@@ -145,6 +143,7 @@ public class ThemeScreensTest {
         assertTrue(prefs.getKnownThemeIds().contains("ocean"));
         assertEquals(0, ThemeManager.getInstance().getLocalVersion());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        List<String> reports = reports();
         assertTrue(reports.toString(), reports.get(reports.size() - 1).startsWith("applock_theme_usage duration="));
     }
 
@@ -243,6 +242,8 @@ public class ThemeScreensTest {
         forest.performClick();
         deliverCommand();
         waitFor(() -> "Apply".contentEquals(forest.getText()) && forest.isEnabled());
+        assertEquals(List.of("applock_theme action=1&detail=", "applock_theme action=2&detail="),
+                reports().subList(reports().size() - 2, reports().size()));
         forest.performClick();
         waitFor(() -> "forest".equals(prefs.getCurrentThemeId()));
         assertEquals("Applied", forest.getText().toString());
