@@ -56,13 +56,13 @@ public class ThemeZipExtractor {
                     }
                     if (DebugLogger.enabled)
                         DebugLogger.log("ThemeZip", "writing file: " + target);
-                    FileOutputStream f = new FileOutputStream(target);
-                    int len;
-                    byte[] buffer = new byte[1024];
-                    while ((len = zipInputStream.read(buffer)) != -1) {
-                        f.write(buffer, 0, len);
+                    try (FileOutputStream f = new FileOutputStream(target)) {
+                        int len;
+                        byte[] buffer = new byte[1024];
+                        while ((len = zipInputStream.read(buffer)) != -1) {
+                            f.write(buffer, 0, len);
+                        }
                     }
-                    f.close();
                 }
             }
             zipInputStream.close();

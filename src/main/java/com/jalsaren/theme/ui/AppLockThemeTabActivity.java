@@ -123,19 +123,16 @@ public class AppLockThemeTabActivity extends SecuredActivity {
 
     public void onResume() {
         MyStatisticsUtils.onResume(this);
-        // launchedWithTheme is never reset, so every later resume of this instance skips the next
-        // lock.
+        // Only the first resume after a launch with a theme skips the lock.
         if(launchedWithTheme)
             super.skipNextLock();
+        launchedWithTheme = false;
         // The tab view is attached only while the lock screen is not shown, and before
         // super.onResume runs.
         if(!super.isLockScreenShown() && this.tabView != null) {
             this.tabView.onAttach();
         }
         super.onResume();
-        if(finishOnPause) {
-            finishOnPause = false;
-        }
     }
 
     @Override
@@ -150,7 +147,8 @@ public class AppLockThemeTabActivity extends SecuredActivity {
             this.tabView.onSelect();
         }
 
-        if(this.finishOnPause) {
+        // The pause for the lock screen does not finish the tab.
+        if(this.finishOnPause && !super.isLockScreenShown()) {
             this.finish();
         }
     }

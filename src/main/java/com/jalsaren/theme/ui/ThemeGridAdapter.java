@@ -96,7 +96,7 @@ public class ThemeGridAdapter extends BaseAdapter {
     public void reloadThemes() {
 	List allThemes = ThemeManager.getInstance().getThemes();
 	// Three or more themes count as enough.
-	hasEnoughThemes = allThemes.size() >= 3;
+	hasEnoughThemes = allThemes != null && allThemes.size() >= 3;
 	if (allThemes != null) {
 	    themes.clear();
 	    for (ThemeInfoBase theme : (List<ThemeInfoBase>) allThemes) {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.jalsaren.applocklib.R;
 import com.jalsaren.applocklib.base.AppLockPrefs;
 import com.jalsaren.applocklib.core.service.AppLockService;
+import com.jalsaren.applocklib.ui.activity.AppLockCheckPasswordActivity;
 import com.jalsaren.applocklib.util.ImageCacheUtils;
 import com.jalsaren.theme.custom.CustomPickPhotoActivity;
 import com.jalsaren.theme.sync.ThemeManager;
@@ -211,6 +212,17 @@ public class ThemeScreensTest {
 
         tab(new Intent().putExtra("from_theme_share", true).putExtra("select_theme_id", "ocean"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        prefs.setPassword("1234");
+        ActivityController<AppLockThemeTabActivity> locked = tab(AppLockThemeTabActivity.createIntentForTheme(app, "forest"));
+        assertEquals("forest", previewed(shadowOf(locked.get()).getNextStartedActivity()));
+        locked.pause().stop().restart().start().resume();
+        assertEquals("a later resume asks for the password", AppLockCheckPasswordActivity.class.getName(),
+                shadowOf(locked.get()).getNextStartedActivity().getComponent().getClassName());
+        assertFalse("the lock screen does not close a finish-on-pause tab",
+                tab(new Intent().putExtra("finish_on_pause", true)).pause().get().isFinishing());
+        prefs.setPassword("");
+        assertTrue("leaving closes a finish-on-pause tab", tab(new Intent().putExtra("finish_on_pause", true)).pause().get().isFinishing());
     }
 
     private ThemePreviewHostView preview(ActivityController<AppLockThemePreviewActivity> controller) {

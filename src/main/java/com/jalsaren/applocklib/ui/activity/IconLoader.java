@@ -59,7 +59,7 @@ public class IconLoader {
     /**
      * The pool is created on first use with two threads, and again after shutdown.
      */
-    public ExecutorService getExecutor() {
+    public synchronized ExecutorService getExecutor() {
         if (this.executor == null) {
             synchronized (ExecutorService.class) {
                 if (this.executor == null) {

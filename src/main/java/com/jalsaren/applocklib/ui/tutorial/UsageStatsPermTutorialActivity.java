@@ -128,6 +128,7 @@ public class UsageStatsPermTutorialActivity extends Activity {
 	    super.onPause();
 	    MyStatisticsUtils.onPause(this);
 	    stopAnimations();
+	    handler.removeMessages(1);
     }
 	
 	@Override

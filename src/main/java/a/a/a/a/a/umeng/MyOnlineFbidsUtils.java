@@ -94,7 +94,7 @@ public class MyOnlineFbidsUtils {
 
     /**
      * Returns null when the config, the slot object, "percent" or "adid" is missing or of the
-     * wrong type, or when this device is outside the rollout.
+     * wrong type, when the device has no ANDROID_ID, or when this device is outside the rollout.
      */
     public static String adid(Context ctx, String keyId) {
         JSONObject obj = getConfig(ctx, keyId);
@@ -105,6 +105,9 @@ public class MyOnlineFbidsUtils {
                 // none.
                 int percent = obj.getInt(Keys.percent);
                 String udid = getDeviceUDID(ctx);
+                if (udid == null) {
+                    return null;
+                }
                 // Sums the UTF-16 code units of ANDROID_ID, so the same device always lands in the
                 // same bucket. For example, "ab" gives 97 + 98 = 195, which is bucket 195.
                 int sum = 0;

@@ -16,11 +16,15 @@ import com.facebook.applinks.AppLinkData;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Stores the deferred deep-link URL and uploads its s/a/c query values once, alongside the uuid.
  */
 public class ZGFBDeepLinkUtils {
+    // Set while an upload runs, so a resume in the meantime starts no second one.
+    private static final AtomicBoolean sending = new AtomicBoolean(false);
+
     public static void fetch(final Context ctx) {
         // The SDK is initialized first so the deferred fetch runs against an active SDK.
         FacebookSdk.sdkInitialize(ctx);
@@ -74,6 +78,9 @@ public class ZGFBDeepLinkUtils {
             log("updateUserInfo", "params is null");
             return;
         }
+        if (!sending.compareAndSet(false, true)) {
+            return;
+        }
 
         new Thread(new Runnable() {
             @Override
@@ -100,6 +107,7 @@ public class ZGFBDeepLinkUtils {
                 // Without a network the thread just returns and the flag stays unset, so a later
                 // resume retries.
                 if (!ZGStatisticsUtils.isNetworkUsable(ctx)) {
+                    sending.set(false);
                     return;
                 }
 
@@ -113,6 +121,7 @@ public class ZGFBDeepLinkUtils {
                 } else {
                     log("updateUserInfo", "error=|" + result + "|");
                 }
+                sending.set(false);
             }
         }).start();
     }
@@ -151,8 +160,9 @@ public class ZGFBDeepLinkUtils {
     }
 
     /**
-     * Never returns null. "k=v" maps k to v and a bare "k" maps to "". A value containing '='
-     * keeps only its first part, so "k=a=b" gives "a". For a repeated key, the last one wins.
+     * Never returns null. "k=v" maps k to v, a bare "k" maps to "" and "==" is skipped. A value
+     * containing '=' keeps only its first part, so "k=a=b" gives "a". For a repeated key, the last
+     * one wins.
      */
     public static Map<String, String> URLRequest(String URL) {
 
@@ -170,7 +180,7 @@ public class ZGFBDeepLinkUtils {
 
             if (arrSplitEqual.length > 1) {
                 mapRequest.put(arrSplitEqual[0], arrSplitEqual[1]);
-            } else if (!arrSplitEqual[0].isEmpty()) {
+            } else if (arrSplitEqual.length > 0 && !arrSplitEqual[0].isEmpty()) {
                 mapRequest.put(arrSplitEqual[0], "");
             }
         }

@@ -151,6 +151,7 @@ public class StatisticsTest {
         assertEquals("", ZGFBDeepLinkUtils.URLRequest("x://y?k").get("k"));
         assertEquals("a", ZGFBDeepLinkUtils.URLRequest("x://y?k=a=b").get("k"));
         assertEquals("last of a repeated key, lower-cased", "c", ZGFBDeepLinkUtils.URLRequest("X://Y?K=a&k=C").get("k"));
+        assertEquals("a segment of only '=' is skipped", "1", ZGFBDeepLinkUtils.URLRequest("x://y?==&s=1").get("s"));
     }
 
     private List<StatsServer.Request> only(int code) {

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class ZGStatisticsDataUtils {
@@ -98,6 +99,15 @@ public class ZGStatisticsDataUtils {
         }
 
         return ret;
+    }
+
+    public static synchronized void removeOneRequest(Context context, ZGStatisticsRequestBean bean){
+        String str = sharedPreference(context).getString(ZGStatisticsConstants.SharedPreferences.keys.unsendRequests, "");
+        List<String> saved = new ArrayList<>(Arrays.asList(str.split("\\^_\\^")));
+        saved.remove(bean.toSavingString());
+        SharedPreferences.Editor editor = editor(context);
+        editor.putString(ZGStatisticsConstants.SharedPreferences.keys.unsendRequests, TextUtils.join("^_^", saved));
+        editor.apply();
     }
 
     public static void clearUnsendRequests(Context context){

@@ -115,6 +115,7 @@ public class ZGStatisticsUtils {
                     } else {
                         // save request;
                         saveRequest(context, code, "&v=" + ver);
+                        ZGStatisticsDataUtils.setLastResumeDay(context, today);
                     }
                 }
             }).start();
@@ -141,6 +142,7 @@ public class ZGStatisticsUtils {
                         log("initUuid", "error:|" + ret + "|");
                     } else {
                         ZGStatisticsDataUtils.uuidIsSent(context);
+                        ZGStatisticsDataUtils.saveVersion(context, ZGStatisticsDeviceUtils.currentAppVersion(context));
                         isNewVersion = false;
                         log("initUuid", "http sent ok!");
                     }
@@ -200,7 +202,7 @@ public class ZGStatisticsUtils {
     }
 
     /**
-     * check if has unsend request. if has, send them and delete unsend data.
+     * check if has unsend request. if has, send them and delete each one that was sent.
      * @param context
      */
     private static void checkUnsendRequests(final Context context){
@@ -230,7 +232,7 @@ public class ZGStatisticsUtils {
                         if (TextUtils.isEmpty(ret)||!ret.startsWith("ok")) {
                             log("checkUnsendRequests", "error:|" + ret + "|");
                         } else {
-                            ZGStatisticsDataUtils.clearUnsendRequests(context);
+                            ZGStatisticsDataUtils.removeOneRequest(context, bean);
                             log("checkUnsendRequests", "resend: code="+code+"params="+params);
                         }
                     }
@@ -285,7 +287,7 @@ public class ZGStatisticsUtils {
         return origin;
     }
 
-    public static String getUuid(Context context){
+    public static synchronized String getUuid(Context context){
         if(TextUtils.isEmpty(uuid)){
             uuid = ZGStatisticsDataUtils.getUuid(context);
             if(TextUtils.isEmpty(uuid)){
