@@ -73,6 +73,11 @@ public class LockScreenTest {
         AppLockScreenActivity activity = open("0125", true).get();
         draw(view(activity).getChildAt(1), 0, 1, 2, 5);
         assertTrue(activity.isFinishing());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("ad_settings", 0).edit().putBoolean("enabled", true).commit();
+        AppLockScreenActivity withAds = open("0125", true).get();
+        draw(view(withAds).getChildAt(1), 0, 1, 2, 5);
+        assertTrue("the resource theme of the ad skin draws the pattern too", withAds.isFinishing());
     }
 
     /** Drags a finger over the given cells of a pattern grid. */
