@@ -51,9 +51,8 @@ class AppLockScreenLauncher implements Runnable {
             }
 
             Intent intent = new Intent(context, AppLockScreenActivity.class);
-            // 0x10010000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_NO_ANIMATION. NEW_TASK is
-            // required when the context is not an Activity.
-            intent.addFlags(0x10010000 | Logger.extraLaunchFlags);
+            // NEW_TASK is required when the context is not an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION | Logger.extraLaunchFlags);
             // The lock screen gets the locked component as the "pkg" and "classname" extras.
             intent.putExtra("pkg", component.getPackageName());
             intent.putExtra("classname", component.getClassName());

@@ -23,6 +23,7 @@ import com.jalsaren.applocklib.base.AppLockPrefs;
 import com.jalsaren.applocklib.common.DebugLogger;
 import com.jalsaren.applocklib.config.remote.RemoteConfig;
 import com.jalsaren.applocklib.monitor.ActivityMonitor;
+import com.jalsaren.applocklib.monitor.LockMonitor;
 import com.jalsaren.applocklib.monitor.LockTimer;
 import com.jalsaren.applocklib.sysevent.SysEventListener;
 import com.jalsaren.applocklib.sysevent.SysEventReceiver;
@@ -46,7 +47,7 @@ public class AppLockService extends Service {
      * Set while a phone call is active (see LockStateListener). While it is set,
      * ScreenStateReceiver does not forward screen-off.
      */
-    AtomicBoolean lockActive = new AtomicBoolean(false);
+    AtomicBoolean callActive = new AtomicBoolean(false);
 
     private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
 
@@ -84,11 +85,11 @@ public class AppLockService extends Service {
             DebugLogger.log(TAG, "AppLockService On Create ");
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Logger.log(TAG, "AppLockService On Create, usage permission page is supported? " + Logger.isUsagePermissionPageSupported());
             Logger.log(TAG, "AppLockService On Create, usage permission is turned on? " + UsageStatsHelper.isUsagePermissionGranted());
 
-            if (Build.VERSION.SDK_INT == 21) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                 Logger.log(TAG, "AppLockService On Create, AppRunningAPI is limited? " + UsageStatsHelper.isAppRunningApiLimited());
             }
         }
@@ -149,7 +150,7 @@ public class AppLockService extends Service {
 
                 // setWindow does not exist before API 19. RTC never wakes a sleeping device; the
                 // alarm is delivered when it next wakes.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     am.set(AlarmManager.RTC, alarmMillis, pi);
                 } else {
                     am.setWindow(AlarmManager.RTC, alarmMillis, window, pi);
@@ -354,9 +355,9 @@ public class AppLockService extends Service {
     }
 
     final void sendHostCommand() {
-        final Intent edcIntent = new Intent();
-        edcIntent.putExtra("applock_command", 35);
-        AppContext.getInstance().getLockMonitor().handleCommand(edcIntent);
+        final Intent intent = new Intent();
+        intent.putExtra(ServiceController.EXTRA_COMMAND, LockMonitor.COMMAND_STOP);
+        AppContext.getInstance().getLockMonitor().handleCommand(intent);
     }
 
     @Override
@@ -440,7 +441,7 @@ public class AppLockService extends Service {
             }
         } else {
             try {
-                startForeground(1220, new Notification());
+                startForeground(EcmoService.NOTIFICATION_ID, new Notification());
             } catch (Exception e) {
                 if (DebugLogger.verbose) {
                     DebugLogger.log(TAG, "failed " + e.getMessage());

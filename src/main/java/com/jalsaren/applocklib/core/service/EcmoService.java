@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
  * Keeps the lock service's process alive through its own foreground notification.
  */
 public class EcmoService extends Service {
-    private static final int NOTIFICATION_ID = 1220;
+    static final int NOTIFICATION_ID = 1220;
     private static WeakReference hostService;
 
     public static void setHostService(WeakReference host) {

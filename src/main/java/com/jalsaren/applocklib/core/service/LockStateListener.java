@@ -1,7 +1,7 @@
 package com.jalsaren.applocklib.core.service;
 
 /**
- * Mirrors call state into AppLockService.lockActive: true while a call is active, false once it is
+ * Mirrors call state into AppLockService.callActive: true while a call is active, false once it is
  * idle.
  */
 class LockStateListener implements com.jalsaren.applock.receiver.CallStateListener {
@@ -14,11 +14,11 @@ class LockStateListener implements com.jalsaren.applock.receiver.CallStateListen
 
     @Override
     public void onCallActive() {
-        service.lockActive.set(true);
+        service.callActive.set(true);
     }
 
     @Override
     public void onCallIdle() {
-        service.lockActive.set(false);
+        service.callActive.set(false);
     }
 }

@@ -34,7 +34,7 @@ class ScreenStateReceiver extends BroadcastReceiver {
             }
         } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
             // During an active call, screen-off is not forwarded to the lock monitor.
-            if (!service.lockActive.get()) {
+            if (!service.callActive.get()) {
                 AppContext.getInstance().getLockMonitor().onScreenOff();
             }
 

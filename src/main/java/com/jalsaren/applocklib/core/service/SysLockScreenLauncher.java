@@ -32,9 +32,8 @@ class SysLockScreenLauncher implements Runnable {
 
         Intent intent = new Intent(context, SysLockScreenActivity.class);
         intent.putExtra("LockType", lockType);
-        // 0x10010000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_NO_ANIMATION. NEW_TASK is required
-        // when starting from a non-Activity context.
-        intent.addFlags(0x10010000 | Logger.extraLaunchFlags);
+        // NEW_TASK is required when starting from a non-Activity context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION | Logger.extraLaunchFlags);
         context.startActivity(intent);
     }
 }

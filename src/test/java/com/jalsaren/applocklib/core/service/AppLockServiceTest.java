@@ -238,7 +238,7 @@ public class AppLockServiceTest {
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle(Duration.ofMillis(10));
-        assertTrue(service.lockActive.get());
+        assertTrue(service.callActive.get());
         assertTrue("ad requests scheduled", logged("AdLoader", "schedule requests"));
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         idle(Duration.ofMillis(10));

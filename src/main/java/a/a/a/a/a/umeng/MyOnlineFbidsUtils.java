@@ -134,8 +134,7 @@ public class MyOnlineFbidsUtils {
     }
 
     private static String getDeviceUDID(Context ctx) {
-        String udid = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return udid;
+        return Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
     private static void log(String method, String message) {
         MyLogUtils.log("MyOnlineFbidsUtils", method, message);

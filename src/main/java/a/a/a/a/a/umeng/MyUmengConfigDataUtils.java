@@ -151,16 +151,16 @@ public final class MyUmengConfigDataUtils {
 
         public static boolean isMyserverOpened(Context ctx) {
             JSONObject obj = getConfigJsonObject(ctx);
-            boolean state_ = false;
+            boolean opened = false;
             if (obj != null) {
                 try {
-                    state_ = obj.getBoolean("is_myserver_open");
+                    opened = obj.getBoolean("is_myserver_open");
                 } catch (JSONException e) {
                     // use default
                 }
             }
 
-            return state_;
+            return opened;
         }
 
         /**
@@ -169,11 +169,11 @@ public final class MyUmengConfigDataUtils {
          */
         public static final class LockAppAd {
             private static JSONObject getLockAppAdJsonObject(Context ctx) {
-                JSONObject boost = Config.getConfigJsonObject(ctx);
+                JSONObject config = Config.getConfigJsonObject(ctx);
                 JSONObject obj = null;
-                if (boost != null) {
+                if (config != null) {
                     try {
-                        obj = boost.getJSONObject("lockApp");
+                        obj = config.getJSONObject("lockApp");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

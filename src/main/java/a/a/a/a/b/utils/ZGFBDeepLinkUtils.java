@@ -1,6 +1,7 @@
 package a.a.a.a.b.utils;
 
 import com.zennolix.sdk.lib.stats.logs.MyLogUtils;
+import a.a.a.a.b.utils.app.ZGStatisticsConstants;
 import a.a.a.a.b.utils.app.ZGStatisticsDataUtils;
 import a.a.a.a.b.utils.app.ZGStatisticsHttpUtils;
 import a.a.a.a.b.utils.app.ZGStatisticsUtils;
@@ -95,9 +96,9 @@ public class ZGFBDeepLinkUtils {
                 age = (age == null ? "0_100" : age);
                 coutry = (coutry == null ? "unkonwn" : coutry);
 
-                int code = 1003;
-                String i = ZGStatisticsUtils.getUuid(ctx);
-                String data = "&i=" + ZGStatisticsUtils.encodeParam(i)
+                int code = ZGStatisticsConstants.AppListCode.deep_link;
+                String uuid = ZGStatisticsUtils.getUuid(ctx);
+                String data = "&i=" + ZGStatisticsUtils.encodeParam(uuid)
                         + "&s=" + ZGStatisticsUtils.encodeParam(sex)
                         + "&a=" + ZGStatisticsUtils.encodeParam(age)
                         + "&c=" + ZGStatisticsUtils.encodeParam(coutry);

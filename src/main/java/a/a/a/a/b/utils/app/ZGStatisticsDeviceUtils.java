@@ -46,7 +46,7 @@ public class ZGStatisticsDeviceUtils {
 
         Display display = windowManager.getDefaultDisplay();
         String resolution;
-        if(Build.VERSION.SDK_INT < 13){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2){
             resolution = display.getWidth()+"x"+display.getHeight();
 
         } else {
