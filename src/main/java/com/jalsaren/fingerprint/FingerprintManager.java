@@ -42,7 +42,7 @@ public class FingerprintManager {
         screenShown = shown;
     }
 
-    /** Listens for a finger until cancel; a passed finger is reported through onAuthRetry. */
+    /** Listens for a finger until cancel; a passed finger is reported through onAuthSucceeded. */
     public void authenticate(final FingerprintAuthListener listener) {
         cancel();
         cancellation = new CancellationSignal();
@@ -50,7 +50,7 @@ public class FingerprintManager {
                 new android.hardware.fingerprint.FingerprintManager.AuthenticationCallback() {
                     @Override
                     public void onAuthenticationSucceeded(android.hardware.fingerprint.FingerprintManager.AuthenticationResult result) {
-                        listener.onAuthRetry(0);
+                        listener.onAuthSucceeded(0);
                     }
 
                     @Override

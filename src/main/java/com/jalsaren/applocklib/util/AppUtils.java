@@ -13,7 +13,7 @@ public class AppUtils {
     }
 
     /** Opens the app's page in the system settings. */
-    public static void launch(Context context) {
+    public static void openAppDetailsSettings(Context context) {
         context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", context.getPackageName(), null)));
     }

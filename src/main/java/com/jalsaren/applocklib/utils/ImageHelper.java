@@ -22,7 +22,7 @@ public class ImageHelper {
 
     /** A recycled cell stops its load and shows the loading image again. */
     public static void clearImageView(View item, DisplayImageOptions options, int imageViewId) {
-        ImageView view = (ImageView) item.findViewById(imageViewId);
+        ImageView view = item.findViewById(imageViewId);
         if (view != null) {
             ImageLoader.getInstance().cancelDisplayTask(view);
             view.setImageDrawable(options.getImageOnLoading(view.getResources()));

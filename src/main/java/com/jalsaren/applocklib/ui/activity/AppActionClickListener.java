@@ -14,7 +14,7 @@ class AppActionClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Hands the activity to AppUtils.launch; this listener adds no checks.
-        AppUtils.launch(this.activity);
+        // Hands the activity to AppUtils.openAppDetailsSettings; this listener adds no checks.
+        AppUtils.openAppDetailsSettings(this.activity);
     }
 }

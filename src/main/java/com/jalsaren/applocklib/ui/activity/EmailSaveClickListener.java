@@ -29,7 +29,7 @@ class EmailSaveClickListener implements View.OnClickListener {
         // Empty and invalid input each show their own short toast and keep the popup open for
         // editing.
         if (TextUtils.isEmpty(value)) {
-            Toast.makeText(this.activity, StringIds.applock_email_empty, 0).show();
+            Toast.makeText(this.activity, StringIds.applock_email_empty, Toast.LENGTH_SHORT).show();
         } else if (AppLockSettingActivity.isValidEmail(value)) {
             // A valid address is stored and enabled, the views are redrawn, and only then is the
             // popup closed.
@@ -38,7 +38,7 @@ class EmailSaveClickListener implements View.OnClickListener {
             this.activity.updateSettingViews();
             this.popup.dismiss();
         } else {
-            Toast.makeText(this.activity, StringIds.applock_email_invalid, 0).show();
+            Toast.makeText(this.activity, StringIds.applock_email_invalid, Toast.LENGTH_SHORT).show();
         }
     }
 }

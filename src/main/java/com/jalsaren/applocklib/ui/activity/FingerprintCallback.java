@@ -16,7 +16,7 @@ class FingerprintCallback implements FingerprintAuthListener {
     }
 
     @Override
-    public void onAuthRetry(int fingerprintId) {
+    public void onAuthSucceeded(int fingerprintId) {
         this.activity.onUnlockSuccess();
     }
 
@@ -29,11 +29,11 @@ class FingerprintCallback implements FingerprintAuthListener {
             this.activity.toast = null;
         }
         // An empty error string falls back to the generic verify-failed text, shown with the short
-        // duration (0).
+        // duration.
         if (TextUtils.isEmpty(errString)) {
-            this.activity.toast = Toast.makeText(this.activity, StringIds.al_fingerprint_verify_failed, 0);
+            this.activity.toast = Toast.makeText(this.activity, StringIds.al_fingerprint_verify_failed, Toast.LENGTH_SHORT);
         } else {
-            this.activity.toast = Toast.makeText(this.activity, errString, 0);
+            this.activity.toast = Toast.makeText(this.activity, errString, Toast.LENGTH_SHORT);
         }
         this.activity.toast.show();
     }
@@ -44,9 +44,9 @@ class FingerprintCallback implements FingerprintAuthListener {
             this.activity.toast.cancel();
             this.activity.toast = null;
         }
-        // The result message uses the long duration (1), then the fingerprint icon and hint are
+        // The result message uses the long duration, then the fingerprint icon and hint are
         // updated with false.
-        this.activity.toast = Toast.makeText(this.activity, FingerprintManager.getInstance().getResultMessage(fingerprintId, isRight), 1);
+        this.activity.toast = Toast.makeText(this.activity, FingerprintManager.getInstance().getResultMessage(fingerprintId, isRight), Toast.LENGTH_LONG);
         this.activity.toast.show();
         FingerprintManager.updateFingerprintViews(this.activity.fingerprintIconView, this.activity.fingerprintHintView, false);
     }

@@ -14,7 +14,7 @@ class IconCache extends LruCache<String, Drawable> {
 
     @Override
     protected int sizeOf(String key, Drawable value) {
-        return iconSize((String) key, (Drawable) value);
+        return iconSize(key, value);
     }
 
     // approximate size in kilobytes at 4 bytes per pixel

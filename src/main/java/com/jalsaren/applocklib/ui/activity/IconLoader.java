@@ -63,7 +63,7 @@ public class IconLoader {
         if (this.executor == null) {
             synchronized (ExecutorService.class) {
                 if (this.executor == null) {
-                    this.executor = Executors.newFixedThreadPool(2);
+                    this.executor = Executors.newFixedThreadPool(poolSize);
                 }
             }
         }
@@ -82,7 +82,7 @@ public class IconLoader {
         if (TextUtils.isEmpty(packageName)) {
             return null;
         }
-        return (Drawable) this.memoryCache.get(packageName);
+        return this.memoryCache.get(packageName);
     }
 
     public Drawable getIcon(String packageName) {
@@ -94,9 +94,9 @@ public class IconLoader {
             return getCachedIcon(packageName);
         }
         if (hasIconFile(packageName)) {
-            Drawable bitmap = decodeIconFile(packageName);
-            cacheIcon(packageName, bitmap);
-            return bitmap;
+            Drawable icon = decodeIconFile(packageName);
+            cacheIcon(packageName, icon);
+            return icon;
         } else {
             // Returns null when there is no file; a failed decode also returns null, and cacheIcon
             // skips it.
@@ -104,9 +104,9 @@ public class IconLoader {
         }
     }
 
-    public Drawable loadIcon(AppInfo appInfoIcon, String packageName, IconLoadCallback callback) {
+    public Drawable loadIcon(AppInfo appInfo, String packageName, IconLoadCallback callback) {
         // Bad arguments are logged and give null with no load scheduled.
-        if (appInfoIcon == null || TextUtils.isEmpty(packageName) || callback == null) {
+        if (appInfo == null || TextUtils.isEmpty(packageName) || callback == null) {
             DebugLogger.log("IconLoader", "Wrong params to load Aplication Icon, app:" + packageName);
             return null;
         }
@@ -116,14 +116,14 @@ public class IconLoader {
         if (iconDrawable != null) {
             return iconDrawable;
         }
-        IconResultHandler resultHandler = new IconResultHandler(this, callback, appInfoIcon);
-        getExecutor().execute(new IconLoadTask(this, appInfoIcon, resultHandler, packageName));
+        IconResultHandler resultHandler = new IconResultHandler(this, callback, appInfo);
+        getExecutor().execute(new IconLoadTask(this, appInfo, resultHandler, packageName));
         return null;
     }
 
     private boolean hasIconFile(String packageName) {
-        String cacheDirPath = getIconDir();
-        File file = new File(cacheDirPath, packageName + ".jpg");
+        String iconDir = getIconDir();
+        File file = new File(iconDir, packageName + ".jpg");
         // A zero-length file counts as missing.
         if (file == null || !file.exists() || file.length() <= 0) {
             return false;
@@ -132,8 +132,8 @@ public class IconLoader {
     }
 
     private Drawable decodeIconFile(String packageName) {
-        String cacheDirPath = getIconDir();
-        Bitmap bitmap = BitmapFactory.decodeFile(cacheDirPath + File.separator + packageName + ".jpg");
+        String iconDir = getIconDir();
+        Bitmap bitmap = BitmapFactory.decodeFile(iconDir + File.separator + packageName + ".jpg");
         // decodeFile returns null for unreadable data, so a corrupt file yields no icon.
         if (bitmap == null) {
             return null;
@@ -145,7 +145,7 @@ public class IconLoader {
     private String getIconDir() {
         // Chosen on every call, so reads and writes can use different dirs if storage mounts or
         // unmounts in between.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return this.externalCacheDirPath;
         }
         return this.cacheDirPath;

@@ -19,27 +19,27 @@ class LockTypeItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // maps the list position to the stored threshold value
-        int type = 3;
+        int threshold = 3;
         // Positions 0, 1 and 3 map to 1, 2 and 5; any other position, including 2, keeps the
         // default 3.
-        switch (i) {
+        switch (position) {
             case 0:
-                type = 1;
+                threshold = 1;
                 break;
             case 1:
-                type = 2;
+                threshold = 2;
                 break;
             case 3:
-                type = 5;
+                threshold = 5;
                 break;
         }
         // Reselecting the current value changes nothing; a new value goes to the service first,
         // then to prefs, and clears the default flag.
-        if (type != AppLockPrefs.getInstance().getIntruderThreshold()) {
-            ServiceController.setIntruderThreshold(type);
-            AppLockPrefs.getInstance().setIntruderThreshold(type);
+        if (threshold != AppLockPrefs.getInstance().getIntruderThreshold()) {
+            ServiceController.setIntruderThreshold(threshold);
+            AppLockPrefs.getInstance().setIntruderThreshold(threshold);
             AppLockPrefs.getInstance().setIntruderThresholdDefault(false);
             this.activity.updateSettingViews();
         }

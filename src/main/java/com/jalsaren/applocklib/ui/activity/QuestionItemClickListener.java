@@ -26,7 +26,7 @@ class QuestionItemClickListener implements AdapterView.OnItemClickListener {
      * Needs at least two items; with one item, position 0 is the last entry and turns email off.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // the last two entries are fixed actions, the others are saved addresses
         if (position == this.items.size() - 1) {
             AppLockPrefs.getInstance().setIntruderEmailEnabled(false);

@@ -20,8 +20,8 @@ class ScrollToViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         if (this.activity.scrollView != null) {
             this.activity.scrollView.scrollTo(0, this.view.getTop());
         }
-        // The removal method was renamed in API 16; older releases need the old name.
-        if (Build.VERSION.SDK_INT >= 16) {
+        // The removal method was renamed; older releases need the old name.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.activity.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             this.activity.scrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

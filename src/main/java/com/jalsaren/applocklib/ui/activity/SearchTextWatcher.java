@@ -3,6 +3,7 @@ package com.jalsaren.applocklib.ui.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -33,12 +34,11 @@ class SearchTextWatcher implements TextWatcher {
      */
     @Override
     public void afterTextChanged(Editable s) {
-        // Reads the field itself rather than s. The clear button is GONE (8) when the text is
-        // empty and VISIBLE (0) otherwise.
+        // Reads the field itself rather than s.
         if (TextUtils.isEmpty(this.editText.getText().toString())) {
-            this.clearButton.setVisibility(8);
+            this.clearButton.setVisibility(View.GONE);
         } else {
-            this.clearButton.setVisibility(0);
+            this.clearButton.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -54,8 +54,8 @@ public class UsageStatsPermTutorialActivity extends Activity {
 				0, 0, 0, DimensionUtils.dpToPx(250.0f), new int[] {
 						0xaaffffff, 0, }, new float[] {
 						0.4f, 0.8f, }, Shader.TileMode.CLAMP);
-		TextView handImageView = (TextView) findViewById(ResourceIds.hand);
-		handImageView.getPaint().setShader(upGoingWhite);
+		TextView handView = (TextView) findViewById(ResourceIds.hand);
+		handView.getPaint().setShader(upGoingWhite);
 
         TextView tutorialTextView = (TextView) findViewById(ResourceIds.tutorial_text);
 
