@@ -105,11 +105,11 @@ public class AppLockThemeProvider implements ThemeProvider {
             keypadTheme.maskOkDrawable = context.getResources().getDrawable(R.drawable.applock_keypad_mask_ok);
             keypadTheme.maskErrorDrawable = context.getResources().getDrawable(R.drawable.applock_keypad_mask_error);
             keypadTheme.buttons = null;
-            GradientDrawable res = new GradientDrawable();
-            res.setShape(GradientDrawable.OVAL);
-            res.setColor(Integer.MAX_VALUE);
-            res.setSize(DimensionUtils.dpToPx(10.0F), DimensionUtils.dpToPx(10.0F));
-            keypadTheme.maskDrawable = res;
+            GradientDrawable mask = new GradientDrawable();
+            mask.setShape(GradientDrawable.OVAL);
+            mask.setColor(Integer.MAX_VALUE);
+            mask.setSize(DimensionUtils.dpToPx(10.0F), DimensionUtils.dpToPx(10.0F));
+            keypadTheme.maskDrawable = mask;
         }
         return keypadTheme;
     }

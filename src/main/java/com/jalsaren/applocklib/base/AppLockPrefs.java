@@ -231,7 +231,7 @@ public class AppLockPrefs {
     }
 
     /** The stamp of the custom background; it changes with every saved photo. */
-    public String getThemeSetting() {
+    public String getCustomThemeTimestamp() {
         return prefs.getString("custom_theme_timestamp", "0");
     }
 

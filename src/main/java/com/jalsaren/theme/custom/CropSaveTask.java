@@ -53,7 +53,6 @@ class CropSaveTask extends AsyncTask<Void, Void, Boolean> {
             // Failure shows the retry dialog when showRetry is set, otherwise the error dialog.
             if (!result) {
                 if (activity.showRetry) {
-                    long free = Runtime.getRuntime().totalMemory();
                     activity.showRetryDialog();
                 } else {
                     activity.showErrorDialog();

@@ -311,7 +311,7 @@ public class CustomPickPhotoActivity extends SecuredActivity implements
     public void showCursor(android.support.v4.content.Loader loader, Cursor cursor) {
         // A closed cursor is swapped for null so the adapter never reads from it.
         if ((cursor != null) && cursor.isClosed()) {
-            adapter.swapCursor((Cursor) null);
+            adapter.swapCursor(null);
         } else {
             adapter.swapCursor(cursor);
         }
@@ -319,7 +319,7 @@ public class CustomPickPhotoActivity extends SecuredActivity implements
 
     @Override
     public void onLoaderReset(android.support.v4.content.Loader loader) {
-        adapter.swapCursor((Cursor) null);
+        adapter.swapCursor(null);
     }
     final void openCropActivity() {
 

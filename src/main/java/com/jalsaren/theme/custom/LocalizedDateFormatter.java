@@ -23,9 +23,8 @@ class LocalizedDateFormatter implements com.a.a.a.f {
     @Override
     public CharSequence a(CharSequence formatString, Calendar clockTime) {
         String timeString = null;
-        // getBestDateTimePattern exists from API 18 on. Below that this method returns null.
-        if (Build.VERSION.SDK_INT >= 18) {
-            // support 4.3+
+        // Before getBestDateTimePattern existed, this method returns null.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Locale locale = Locale.getDefault();
             String pattern = DateFormat.getBestDateTimePattern(locale, formatString.toString());
             SimpleDateFormat sdf = new SimpleDateFormat(pattern, locale);

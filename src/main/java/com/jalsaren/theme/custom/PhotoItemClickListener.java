@@ -22,7 +22,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
             } catch (Exception e) {
             }
 
-            IntentFilter intentFilter = new IntentFilter("cms_custom_bg_refresh");
+            IntentFilter intentFilter = new IntentFilter(CustomCropPhotoActivity.ACTION_BACKGROUND_REFRESH);
             activity.registerReceiver(activity.bgRefreshReceiver, intentFilter);
 
             PhotoViewHolder holder = (PhotoViewHolder) view.getTag();

@@ -74,17 +74,17 @@ class ThemeDownloadListenerImpl implements ThemeDownloadListener {
     }
 
     @Override
-    public void onDownloadFailed(String themeId, int failureCode, ThemeError errMsg) {
-        // The failure toast appears for every failure, upgrade or not. errMsg must be non-null,
+    public void onDownloadFailed(String themeId, int failureCode, ThemeError error) {
+        // The failure toast appears for every failure, upgrade or not. error must be non-null,
         // because its errorMessage is read.
         Toast.makeText(AppContext.getContext(), StringIds.applock_theme_free_download_toast_failed, Toast.LENGTH_LONG).show();
         if (service.pendingIds.contains(themeId)) {
             service.pendingIds.remove(themeId);
             new ThemeReport((byte) 6,
-                    errMsg.errorMessage).report();
+                    error.errorMessage).report();
         } else {
             new ThemeReport((byte) 3,
-                    errMsg.errorMessage).report();
+                    error.errorMessage).report();
         }
         synchronized (ThemeManager.storeHolder) {
             if (service.messenger != null) {

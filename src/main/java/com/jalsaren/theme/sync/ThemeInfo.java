@@ -51,11 +51,10 @@ public class ThemeInfo extends ThemeInfoBase {
      */
     @Override
     public String getName() {
-        LocaleInfo ll = LocaleHelper.getLocaleInfo(AppContext.getContext());
-        String cc = ll.getCountryCode().toLowerCase();
-        String lc = ll.getLanguageCode().toLowerCase();
-        String name = names.has(cc) ? names.optString(cc) : names.has(lc) ? names.optString(lc) : names.optString("default");
-        return name;
+        LocaleInfo localeInfo = LocaleHelper.getLocaleInfo(AppContext.getContext());
+        String cc = localeInfo.getCountryCode().toLowerCase();
+        String lc = localeInfo.getLanguageCode().toLowerCase();
+        return names.has(cc) ? names.optString(cc) : names.has(lc) ? names.optString(lc) : names.optString("default");
     }
 
     @Override
@@ -94,7 +93,7 @@ public class ThemeInfo extends ThemeInfoBase {
      * fits in an int.
      */
     @Override
-    public boolean isUsable() {
+    public boolean isFirstSeenRecently() {
         long t = AppLockPrefs.getInstance().getThemeFirstSeenTime(getId());
         if (t == 0) {
             AppLockPrefs.getInstance().setThemeFirstSeenTime(getId(), System.currentTimeMillis());

@@ -87,7 +87,7 @@ public abstract class ThemeInfoBase {
 
     /** A listed theme counts as new for three days after it was first seen. */
     public boolean isNew() {
-        return !isBuiltIn() && isUsable();
+        return !isBuiltIn() && isFirstSeenRecently();
     }
 
     public abstract String getId();
@@ -108,5 +108,5 @@ public abstract class ThemeInfoBase {
 
     public abstract String getPackageName();
 
-    public abstract boolean isUsable();
+    public abstract boolean isFirstSeenRecently();
 }

@@ -18,11 +18,11 @@ public class ThemeListRequest extends JsonObjectRequest {
     public ThemeListRequest(String url,
                             Response.Listener listener,
                             Response.ErrorListener errorListener) {
-        super(0, url, null, listener, errorListener);
+        super(Method.GET, url, null, listener, errorListener);
     }
 
     /**
-     * Decodes the bytes in response.b as UTF-8 JSON. On a decode or parse error this returns null,
+     * Decodes the bytes in response.data as UTF-8 JSON. On a decode or parse error this returns null,
      * and logs the error only when debug logging is on.
      */
     @Override

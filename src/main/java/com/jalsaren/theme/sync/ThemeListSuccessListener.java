@@ -1,5 +1,7 @@
 package com.jalsaren.theme.sync;
 
+import android.text.format.DateUtils;
+
 import com.jalsaren.applocklib.base.AppLockPrefs;
 import com.android.volley.Response;
 
@@ -19,9 +21,9 @@ final class ThemeListSuccessListener implements Response.Listener {
 
     public void handleThemeList(JSONObject data) {
         AppLockPrefs.getInstance().setThemeListData(data.toString());
-        // The next refresh is allowed 86,400,000 ms (24 hours) after a successful fetch. A failed
+        // The next refresh is allowed one day after a successful fetch. A failed
         // fetch leaves the expiry unchanged, so the next sync tries again.
-        AppLockPrefs.getInstance().setThemeListExpiry(System.currentTimeMillis() + 86400000L);
+        AppLockPrefs.getInstance().setThemeListExpiry(System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS);
         if (callback != null)
             callback.run();
     }

@@ -55,6 +55,6 @@ public abstract class ThemeManager {
 
     public abstract void saveInstalledThemeIds();
 
-    public abstract int getLocalVersion();
+    public abstract int getNewThemeCount();
 
 }

@@ -19,10 +19,10 @@ class ThemeManagerImpl extends ThemeManager {
     private Messenger clientMessenger = null;
 
     /**
-     * Returns the new-theme count stored by parseThemeList, not a version number.
+     * Returns the new-theme count stored by parseThemeList.
      */
     @Override
-    public int getLocalVersion() {
+    public int getNewThemeCount() {
         return AppLockPrefs.getInstance().getNewThemeCount();
     }
 

@@ -11,18 +11,18 @@ public class ThemeMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        ThemeDownloadTask th = (ThemeDownloadTask) msg.obj;
+        ThemeDownloadTask task = (ThemeDownloadTask) msg.obj;
         // The what values 1, 2 and 3 map to progress, complete and failed, the same codes
         // ThemeDownloadListenerImpl sends. Other values are ignored.
         switch (msg.what) {
             case 1:
-                th.onProgress();
+                task.onProgress();
                 break;
             case 2:
-                th.onComplete();
+                task.onComplete();
                 break;
             case 3:
-                th.onFailed();
+                task.onFailed();
                 break;
         }
     }

@@ -129,24 +129,24 @@ public class ThemeService extends ThemeManagerImpl {
      */
     private ThemeProvider createThemeFor(String themeId) {
         ThemePack thePack = ThemePackManager.getPack(themeId);
-        ThemeProvider t;
+        ThemeProvider provider;
         if (thePack == null) {
             if (DebugLogger.enabled)
                 DebugLogger.log(ThemeManager.TAG, "theme pack not available: " + themeId);
             setCurrentThemeId("::classic");
-            t = new AppLockThemeProvider(AppContext.getContext());
+            provider = new AppLockThemeProvider(AppContext.getContext());
         } else {
             ThemeResourceBundle resBundle = thePack.loadResources();
             if (resBundle == null) {
                 if (DebugLogger.enabled)
                     DebugLogger.log(ThemeManager.TAG, "unable to load resources from theme pack: " + themeId);
                 setCurrentThemeId("::classic");
-                t = new AppLockThemeProvider(AppContext.getContext());
+                provider = new AppLockThemeProvider(AppContext.getContext());
             } else {
-                t = new PackThemeProvider(AppContext.getContext(), resBundle);
+                provider = new PackThemeProvider(AppContext.getContext(), resBundle);
             }
         }
-        return t;
+        return provider;
     }
 
 

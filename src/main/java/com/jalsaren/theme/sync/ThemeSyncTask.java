@@ -25,13 +25,13 @@ class ThemeSyncTask implements Runnable {
             service.setCurrentThemeId("::classic");
         }
 
-        List temp = service.loadThemes();
-        ArrayList synclist = new ArrayList();
-        for (Object theme : temp) {
-            synclist.add(((ThemeInfoBase) theme).getId());
+        List themes = service.loadThemes();
+        ArrayList themeIds = new ArrayList();
+        for (Object theme : themes) {
+            themeIds.add(((ThemeInfoBase) theme).getId());
         }
 
-        ThemePackManager.syncInstalledPacks(synclist);
+        ThemePackManager.syncInstalledPacks(themeIds);
 
         ThemeRegistry.getInstance().refresh(service);
     }

@@ -56,11 +56,11 @@ public class ThemeZipExtractor {
                     }
                     if (DebugLogger.enabled)
                         DebugLogger.log("ThemeZip", "writing file: " + target);
-                    try (FileOutputStream f = new FileOutputStream(target)) {
+                    try (FileOutputStream out = new FileOutputStream(target)) {
                         int len;
                         byte[] buffer = new byte[1024];
                         while ((len = zipInputStream.read(buffer)) != -1) {
-                            f.write(buffer, 0, len);
+                            out.write(buffer, 0, len);
                         }
                     }
                 }

@@ -7,16 +7,16 @@ import com.jalsaren.applocklib.common.PopupDialog;
 class ActionClickListener implements View.OnClickListener {
     final AppLockThemeTabActivity activity;
 
-    final PopupDialog helper;
+    final PopupDialog dialog;
 
-    ActionClickListener(AppLockThemeTabActivity activity, PopupDialog helper) {
+    ActionClickListener(AppLockThemeTabActivity activity, PopupDialog dialog) {
         this.activity = activity;
-        this.helper = helper;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
         // Any click on the bound view only dismisses the popup dialog.
-        helper.dismiss();
+        dialog.dismiss();
     }
 }

@@ -84,13 +84,13 @@ public class AppLockThemePreviewActivity extends SecuredActivity {
     /**
      * Defaults to false, so this preview honours a pending close request.
      */
-    public static Intent createIntent(Context context, int cimAppLockThemeIndex, byte launchSource) {
-        return createIntent(context, cimAppLockThemeIndex, launchSource, false);
+    public static Intent createIntent(Context context, int themeIndex, byte launchSource) {
+        return createIntent(context, themeIndex, launchSource, false);
     }
 
-    public static Intent createIntent(Context context, int cimAppLockThemeIndex, byte launchSource, boolean returnToPreview) {
+    public static Intent createIntent(Context context, int themeIndex, byte launchSource, boolean returnToPreview) {
         Intent intent = new Intent(context, AppLockThemePreviewActivity.class);
-        intent.putExtra("extra_theme", cimAppLockThemeIndex);
+        intent.putExtra("extra_theme", themeIndex);
         intent.putExtra("extra_launch_from", launchSource);
         intent.putExtra("extra_stay_in_preview", returnToPreview);
         return intent;

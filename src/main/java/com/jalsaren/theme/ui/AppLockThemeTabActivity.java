@@ -80,7 +80,7 @@ public class AppLockThemeTabActivity extends SecuredActivity {
         dialog.setStyle(4);
         dialog.setTitle(StringIds.al_share_theme_not_arrive_title);
         dialog.setMessage(StringIds.al_share_theme_not_arrive_msg);
-        dialog.setPositiveButtonText(getString(StringIds.al_btn_confirm).toUpperCase(), new ActionClickListener(this, dialog), 1);
+        dialog.setPositiveButtonText(getString(StringIds.al_btn_confirm).toUpperCase(), new ActionClickListener(this, dialog), PopupDialog.BUTTON_EMPHASIS);
         dialog.show();
     }
 

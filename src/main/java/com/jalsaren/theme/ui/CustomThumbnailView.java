@@ -20,7 +20,7 @@ public class CustomThumbnailView extends ImageView {
         autoScale = true;
     }
 
-    public void setmAutoScale(boolean autoScale) {
+    public void setAutoScale(boolean autoScale) {
         this.autoScale = autoScale;
     }
 
@@ -47,15 +47,15 @@ public class CustomThumbnailView extends ImageView {
 
             if(canScale) {
                 Matrix imageMatrix = new Matrix();
-                int h_scaled = getHeight();
-                int width_scaled = getWidth();
+                int viewHeight = getHeight();
+                int viewWidth = getWidth();
                 // Scales by the side that makes the image cover the view while keeping its ratio.
                 // The overflow is cut at the right or bottom because no translation is set. E.g.
                 // 400x200 in a 100x100 view: 40000 > 20000, so the scale is 0.5 and the image
                 // becomes 200x100.
-                float scale_factor = intrinsicWidth * h_scaled > width_scaled * intrinsicHeight ?
-                        (float) h_scaled / (float) intrinsicHeight : (float) width_scaled / (float) intrinsicWidth;
-                imageMatrix.setScale(scale_factor, scale_factor);
+                float scale = intrinsicWidth * viewHeight > viewWidth * intrinsicHeight ?
+                        (float) viewHeight / (float) intrinsicHeight : (float) viewWidth / (float) intrinsicWidth;
+                imageMatrix.setScale(scale, scale);
                 setScaleType(ScaleType.MATRIX);
                 setImageMatrix(imageMatrix);
             }

@@ -9,8 +9,8 @@ class EnableClicksRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Item clicks are accepted only while reloadPending is true, so this lets clicks through
+        // Item clicks are accepted only while clicksEnabled is true, so this lets clicks through
         // again.
-        gridView.reloadPending = true;
+        gridView.clicksEnabled = true;
     }
 }

@@ -25,8 +25,8 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
 
-        // Taps that arrive while reloadPending is false are dropped.
-        if (!gridView.reloadPending) {
+        // Taps that arrive while clicksEnabled is false are dropped.
+        if (!gridView.clicksEnabled) {
             if (DebugLogger.enabled) {
                 DebugLogger.log("ThemeGridView",
                         "Skip! onClick event");
@@ -36,7 +36,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         // Ignore further clicks until the delayed task re-enables them
-        gridView.reloadPending = false;
+        gridView.clicksEnabled = false;
         // Removing first keeps only one refresh task queued, and its 500 ms delay restarts from
         // this tap.
         gridView.handler.removeCallbacks(gridView.refreshTask);

@@ -78,7 +78,7 @@ public class NetworkStateView extends FrameLayout {
         if(this.connectivityReceiver != null) {
             context.unregisterReceiver(this.connectivityReceiver);
         }
-        if(this.animator != null && Build.VERSION.SDK_INT >= 14 && this.animator.isStarted()) {
+        if(this.animator != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && this.animator.isStarted()) {
             this.animator.cancel();
         }
         this.animator = null;
@@ -105,7 +105,7 @@ public class NetworkStateView extends FrameLayout {
                     this.stateText.setText(StringIds.applock_theme_network_disconnected);
                 }
             }
-            if(!animated || Build.VERSION.SDK_INT < 14) {
+            if(!animated || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 this.animatedLayout.setTranslationY(translationY);
             } else {
                 // A running animation is cancelled so two animators never drive translationY at

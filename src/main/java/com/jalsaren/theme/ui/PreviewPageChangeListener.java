@@ -33,7 +33,7 @@ class PreviewPageChangeListener implements ViewPager.OnPageChangeListener
 	 */
 	public void onPageSelected(int position)
 	{
-		String themeName = ((ThemeInfoBase) themes.get(position)).getId();
-		host.showTheme(position, themeName);
+		String themeId = ((ThemeInfoBase) themes.get(position)).getId();
+		host.showTheme(position, themeId);
 	}
 }

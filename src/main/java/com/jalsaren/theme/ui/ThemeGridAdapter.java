@@ -171,10 +171,10 @@ public class ThemeGridAdapter extends BaseAdapter {
 		    || CustomThemeUtils.hasCustomImage()
 		    ? View.GONE
 		    : View.VISIBLE);
-	    holder.thumbnail.setmAutoScale(true);
+	    holder.thumbnail.setAutoScale(true);
 	} else {
 	    holder.subtitleText.setVisibility(View.GONE);
-	    holder.thumbnail.setmAutoScale(false);
+	    holder.thumbnail.setAutoScale(false);
 	    holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
 	}
 	holder.frameView.setVisibility(theme.isNew() ? View.VISIBLE
@@ -234,7 +234,7 @@ public class ThemeGridAdapter extends BaseAdapter {
      * pending flag is read, then cleared in prefs, so each pending hint is shown at most once.
      */
     private void updateSettingState() {
-	String currentSetting = AppLockPrefs.getInstance().getThemeSetting();
+	String currentSetting = AppLockPrefs.getInstance().getCustomThemeTimestamp();
 	if (!currentSetting.equals(lastSetting)) {
 	    showPickImage = useAlternate
 		    ? AppLockPrefs.getInstance().isAltPickHintPending()
@@ -275,7 +275,7 @@ public class ThemeGridAdapter extends BaseAdapter {
     /**
      * Case-sensitive match, unlike bindSelection; returns -1 when no theme has this id.
      */
-    public int findPositionByName(String themeId) {
+    public int findPositionById(String themeId) {
 	for (int i = 0; i < themes.size(); i++) {
 	    if (((ThemeInfoBase) themes.get(i)).getId().equals(themeId)) {
 		return i;

@@ -3,6 +3,7 @@ package com.jalsaren.theme.ui;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -27,7 +28,7 @@ public class ThemeGridView extends FrameLayout implements ThemeSelectionCallback
     ThemeGridAdapter adapter;
     private PopupDialog downloadDialog = null;
     private PopupDialog secondaryDialog = null;
-    boolean reloadPending;
+    boolean clicksEnabled;
     Handler handler;
     Runnable refreshTask;
     boolean serverReachable;
@@ -36,7 +37,7 @@ public class ThemeGridView extends FrameLayout implements ThemeSelectionCallback
     public ThemeGridView(Context context) {
         super(context);
         // Each constructor sets the same four fields, so a change must be made in all three.
-        reloadPending = true;
+        clicksEnabled = true;
         handler = new Handler();
         refreshTask = new EnableClicksRunnable(this);
         itemClickListener = new GridItemClickListener(this);
@@ -44,7 +45,7 @@ public class ThemeGridView extends FrameLayout implements ThemeSelectionCallback
 
     public ThemeGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        reloadPending = true;
+        clicksEnabled = true;
         handler = new Handler();
         refreshTask = new EnableClicksRunnable(this);
         itemClickListener = new GridItemClickListener(this);
@@ -52,7 +53,7 @@ public class ThemeGridView extends FrameLayout implements ThemeSelectionCallback
 
     public ThemeGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        reloadPending = true;
+        clicksEnabled = true;
         handler = new Handler();
         refreshTask = new EnableClicksRunnable(this);
         itemClickListener = new GridItemClickListener(this);
@@ -90,11 +91,11 @@ public class ThemeGridView extends FrameLayout implements ThemeSelectionCallback
     public void onAttach() {
         adapter.reloadThemes();
         // A changed current theme is selected; otherwise the saved selection is restored.
-        boolean bDifferent = !lastThemeId.equals(ThemeManager.getInstance().getCurrentThemeId());
+        boolean themeChanged = !lastThemeId.equals(ThemeManager.getInstance().getCurrentThemeId());
         lastThemeId = ThemeManager.getInstance().getCurrentThemeId();
-        String newcurrentthemeid = bDifferent ? lastThemeId : AppLockPrefs.getInstance().getSelectedThemeId();
+        String themeIdToSelect = themeChanged ? lastThemeId : AppLockPrefs.getInstance().getSelectedThemeId();
         // Posted with a 100 ms delay, so it runs after reloadAdapter below has refreshed the data.
-        new Handler().postDelayed(new ThemeSelectRunnable(this, newcurrentthemeid), 100L);
+        new Handler().postDelayed(new ThemeSelectRunnable(this, themeIdToSelect), 100L);
         if (!AppLockPrefs.getInstance().isThemeTabShown()) {
             AppLockPrefs.getInstance().setThemeTabShown();
         }
@@ -152,10 +153,9 @@ public class ThemeGridView extends FrameLayout implements ThemeSelectionCallback
         GridDialogClickListener dialogListener = new GridDialogClickListener(this);
         PopupDialog dialog = new PopupDialog(getContext());
         dialog.setStyle(4);
-        dialog.setTitleText((CharSequence) getContext().getString(StringIds.applock_theme_free_download_dialog_title));
-        // 17 is Gravity.CENTER.
-        dialog.setContentGravity(17);
-        dialog.setPositiveButton(StringIds.applock_theme_upgrade, dialogListener, 1);
+        dialog.setTitleText(getContext().getString(StringIds.applock_theme_free_download_dialog_title));
+        dialog.setContentGravity(Gravity.CENTER);
+        dialog.setPositiveButton(StringIds.applock_theme_upgrade, dialogListener, PopupDialog.BUTTON_EMPHASIS);
         dialog.setNegativeButton(StringIds.al_btn_cancel, dialogListener);
         downloadDialog = dialog;
         downloadDialog.show();
@@ -169,9 +169,9 @@ public class ThemeGridView extends FrameLayout implements ThemeSelectionCallback
         }
     }
 
-    public void setSelectedTheme(String name) {
+    public void setSelectedTheme(String themeId) {
         if (adapter != null) {
-            int pos = adapter.findPositionByName(name);
+            int pos = adapter.findPositionById(themeId);
             if (pos >= 0) {
                 // Rounds down to an even position, e.g. 5 becomes 4, so the selection lands on the
                 // first item of its pair.

@@ -89,7 +89,7 @@ public class ThemePreviewHostView extends FrameLayout {
                 callbacks.onDone();
             }
         });
-        showTheme(0, pagerAdapter.getThemeName(0));
+        showTheme(0, pagerAdapter.getThemeId(0));
     }
 
     public void setCallbacks(ThemeActionCallback callbacks) {
@@ -102,7 +102,7 @@ public class ThemePreviewHostView extends FrameLayout {
 
     public void setFocusTheme(int index) {
         pager.setCurrentItem(index, false);
-        showTheme(pager.getCurrentItem(), pagerAdapter.getThemeName(pager.getCurrentItem()));
+        showTheme(pager.getCurrentItem(), pagerAdapter.getThemeId(pager.getCurrentItem()));
     }
 
     String getThemeTitle(String themeId) {

@@ -46,7 +46,7 @@ class ThemePreviewPagerAdapter extends PagerAdapter {
 
 	// 커스텀 테마 처리
 	for (int i = 0; i < themes.size(); i++) {
-	    String themeId = getThemeName(i);
+	    String themeId = getThemeId(i);
 	    if (!isCustomized(themeId)) {
 		progressMap.put(themeId, 0);
 	    } else {
@@ -74,7 +74,7 @@ class ThemePreviewPagerAdapter extends PagerAdapter {
         return (ThemeInfoBase) themes.get(position);
     }
 
-    public String getThemeName(int position) {
+    public String getThemeId(int position) {
         return ((ThemeInfoBase) themes.get(position)).getId();
     }
 
@@ -113,7 +113,7 @@ class ThemePreviewPagerAdapter extends PagerAdapter {
 	ThemePreviewPageView pageView = (ThemePreviewPageView) inflater
 		.inflate(LayoutIds.applock_theme_preview_page, container, false);
 
-	String themeId = getThemeName(position);
+	String themeId = getThemeId(position);
 	boolean isCustom = isCustomized(themeId);
 
 	pageView.setBackgroundColor(theme.getBackgroundColor());
@@ -243,7 +243,7 @@ class ThemePreviewPagerAdapter extends PagerAdapter {
 	if (currentView != null) {
 	    ThemeInfoBase theme = getTheme(position);
 	    currentView.setBackgroundColor(theme.getBackgroundColor());
-	    currentView.setTag(getThemeName(position));
+	    currentView.setTag(getThemeId(position));
             host.bindPage(currentView, host.isFree, false);
 	}
 	if (position == 0) {
@@ -304,10 +304,10 @@ class ThemePreviewPagerAdapter extends PagerAdapter {
     /**
      * 특정 테마 페이지의 상태 업데이트.
      */
-    public void updatePageState(String themeId, boolean hideProgress, boolean showButton, int progress) {
+    public void updatePageState(String themeId, boolean showProgress, boolean showButton, int progress) {
 	View pageView = host.pager.findViewWithTag(themeId);
 	if (pageView != null) {
-	    ((ThemePreviewPageView) pageView).updateState(hideProgress, showButton, progress);
+	    ((ThemePreviewPageView) pageView).updateState(showProgress, showButton, progress);
 	}
     }
 
@@ -335,7 +335,7 @@ class ThemePreviewPagerAdapter extends PagerAdapter {
     private View findCustomizedView() {
 	View result = null;
 	for (int i = 0; i < themes.size(); i++) {
-	    String themeId = getThemeName(i);
+	    String themeId = getThemeId(i);
 	    if (isCustomized(themeId)) {
 		result = host.pager.findViewWithTag(themeId);
 	    }

@@ -5,17 +5,17 @@ import com.jalsaren.applocklib.base.AppLockPrefs;
 class ThemeSelectRunnable implements Runnable {
     final ThemeGridView owner;
 
-    final String tag;
+    final String themeId;
 
-    ThemeSelectRunnable(ThemeGridView owner, String tag) {
+    ThemeSelectRunnable(ThemeGridView owner, String themeId) {
         this.owner = owner;
-        this.tag = tag;
+        this.themeId = themeId;
     }
 
     @Override
     public void run() {
-        // The tag is applied first, and only then is the pending theme id preference reset.
-        owner.setSelectedTheme(tag);
+        // The theme id is applied first, and only then is the pending theme id preference reset.
+        owner.setSelectedTheme(themeId);
 
         AppLockPrefs.getInstance().setPendingThemeId("");
     }

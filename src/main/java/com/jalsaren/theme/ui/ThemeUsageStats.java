@@ -14,7 +14,7 @@ public class ThemeUsageStats {
     private String startTheme;
     private long startTime = 0L;
     private long endTime = 0L;
-    private int startMode = 0;
+    private int startNewThemes = 0;
     private int startThemeCount = 0;
     private boolean themeChanged = false;
     private int applyCount = 0;
@@ -39,7 +39,7 @@ public class ThemeUsageStats {
 	if (startTime == 0L) {
 	    startTime = System.currentTimeMillis();
 	    startTheme = ThemeManager.getInstance().getCurrentThemeId();
-	    startMode = ThemeManager.getInstance().getLocalVersion();
+	    startNewThemes = ThemeManager.getInstance().getNewThemeCount();
 	    startThemeCount = ThemeManager.getInstance().getThemes().size();
 	}
     }
@@ -77,6 +77,6 @@ public class ThemeUsageStats {
     final void report() {
 	// Whole seconds, truncated. Example: 90,500 ms gives 90. A short holds at most 32767.
 	short duration = (short) ((endTime - startTime) / 1000L);
-	new ThemeUsageReport(duration, themeChanged, applyCount, startMode, startThemeCount).send();
+	new ThemeUsageReport(duration, themeChanged, applyCount, startNewThemes, startThemeCount).send();
     }
 }

@@ -145,9 +145,9 @@ public class ThemeSyncTest {
         syncedStore();
         ThemeManager manager = new ThemeManagerImpl(); // a list parsed afresh
         manager.refreshThemes();
-        assertEquals(3, manager.getLocalVersion());
+        assertEquals(3, manager.getNewThemeCount());
         manager.saveInstalledThemeIds();
-        assertEquals(0, manager.getLocalVersion());
+        assertEquals(0, manager.getNewThemeCount());
         assertTrue(prefs.getKnownThemeIds().containsAll(Arrays.asList("forest", "ocean")));
 
         ThemeInfoBase forest = ((ThemeManagerImpl) manager).findTheme("forest");
@@ -162,9 +162,9 @@ public class ThemeSyncTest {
         manager.refreshThemes();
         assertTrue("an older list version changes nothing", ids(manager.getThemes()).contains("forest"));
 
-        assertTrue(forest.isUsable());
+        assertTrue(forest.isFirstSeenRecently());
         prefs.setThemeFirstSeenTime("forest", System.currentTimeMillis() - 4L * 24 * 60 * 60 * 1000);
-        assertFalse("three days after it was first seen", forest.isUsable());
+        assertFalse("three days after it was first seen", forest.isFirstSeenRecently());
     }
 
     @Test

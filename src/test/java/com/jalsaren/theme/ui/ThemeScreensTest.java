@@ -142,7 +142,7 @@ public class ThemeScreensTest {
 
         controller.pause();
         assertTrue(prefs.getKnownThemeIds().contains("ocean"));
-        assertEquals(0, ThemeManager.getInstance().getLocalVersion());
+        assertEquals(0, ThemeManager.getInstance().getNewThemeCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         List<String> reports = reports();
         assertTrue(reports.toString(), reports.get(reports.size() - 1).startsWith("applock_theme_usage duration="));
@@ -150,7 +150,7 @@ public class ThemeScreensTest {
 
     private String previewed(Intent intent) {
         ThemePreviewHostView host = preview(Robolectric.buildActivity(AppLockThemePreviewActivity.class, intent).setup());
-        return host.pagerAdapter.getThemeName(host.pager.getCurrentItem());
+        return host.pagerAdapter.getThemeId(host.pager.getCurrentItem());
     }
 
     private void setCustomPhoto() throws Exception {
