@@ -39,8 +39,8 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
         gridView.clicksEnabled = false;
         // Removing first keeps only one refresh task queued, and its 500 ms delay restarts from
         // this tap.
-        gridView.handler.removeCallbacks(gridView.refreshTask);
-        gridView.handler.postDelayed(gridView.refreshTask, 500);
+        gridView.handler.removeCallbacks(gridView.enableClicksTask);
+        gridView.handler.postDelayed(gridView.enableClicksTask, 500);
 
         // A custom theme opens its preview if a photo exists; otherwise the user is asked to add
         // one.

@@ -42,7 +42,7 @@ class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.
                 boolean completed = (drawable.getIntrinsicWidth() > 0)
                         && (drawable.getIntrinsicHeight() > 0);
                 if (showPlaceholder) {
-                    holder.subtitleText
+                    holder.pickImageText
                             .setVisibility(completed ? View.GONE
                                     : View.VISIBLE);
                 }

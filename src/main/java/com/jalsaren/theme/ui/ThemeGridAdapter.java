@@ -68,18 +68,18 @@ public class ThemeGridAdapter extends BaseAdapter {
         return getThemeAt(position);
     }
 
-    public ThemeGridAdapter(int columns) {
+    public ThemeGridAdapter(int leftPadding) {
 	inflater = LayoutInflater.from(AppContext.getContext());
-	computeItemSize(columns);
+	computeItemSize(leftPadding);
 	reloadThemes();
     }
 
     /**
-     * The columns argument is not read; the width always splits the shorter screen side into two
+     * The leftPadding argument is not read; the width always splits the shorter screen side into two
      * cells. Example: 1080 px wide, 10 dp = 30 px, gives (1080 - 60 - 30) / 2 = 495 px wide and
      * (int) (495 * 1.603) = 793 px tall.
      */
-    private void computeItemSize(int columns) {
+    private void computeItemSize(int leftPadding) {
 	int screenWidth = DimensionUtils.getScreenWidth();
 	// Using the shorter side keeps cell size the same in portrait and landscape.
 	if (DimensionUtils.getScreenWidth() > DimensionUtils.getScreenHeight()) {
@@ -138,14 +138,14 @@ public class ThemeGridAdapter extends BaseAdapter {
 	    holder.contentView = itemView.findViewById(ResourceIds.item_image_foreground);
 	    holder.thumbnail = (CustomThumbnailView) itemView
 		    .findViewById(ResourceIds.item_image);
-	    holder.subtitleText = (TextView) itemView
+	    holder.pickImageText = (TextView) itemView
 		    .findViewById(ResourceIds.pick_img);
 	    holder.titleText = (TextView) itemView
 		    .findViewById(ResourceIds.item_text);
 	    holder.iconText = (IconFontTextView) itemView
 		    .findViewById(ResourceIds.selectedbox);
-	    holder.frameView = itemView.findViewById(ResourceIds.new_tag);
-	    holder.overlayView = itemView.findViewById(ResourceIds.new_tag_bg);
+	    holder.newTagView = itemView.findViewById(ResourceIds.new_tag);
+	    holder.newTagBackground = itemView.findViewById(ResourceIds.new_tag_bg);
 	    itemView.setTag(holder);
 	    holder.rootView
 		    .setLayoutParams(new RelativeLayout.LayoutParams(itemWidth,
@@ -167,19 +167,19 @@ public class ThemeGridAdapter extends BaseAdapter {
 	boolean isCustomization = CustomThemeUtils.isCustomTheme(theme.getId());
 	// The customization item hides its pick-image hint once a custom image exists.
 	if (isCustomization) {
-	    holder.subtitleText.setVisibility((showPickImage && refreshPending)
+	    holder.pickImageText.setVisibility((showPickImage && refreshPending)
 		    || CustomThemeUtils.hasCustomImage()
 		    ? View.GONE
 		    : View.VISIBLE);
 	    holder.thumbnail.setAutoScale(true);
 	} else {
-	    holder.subtitleText.setVisibility(View.GONE);
+	    holder.pickImageText.setVisibility(View.GONE);
 	    holder.thumbnail.setAutoScale(false);
 	    holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
 	}
-	holder.frameView.setVisibility(theme.isNew() ? View.VISIBLE
+	holder.newTagView.setVisibility(theme.isNew() ? View.VISIBLE
 		: View.GONE);
-	holder.overlayView.setVisibility(theme.isNew() ? View.VISIBLE
+	holder.newTagBackground.setVisibility(theme.isNew() ? View.VISIBLE
 		: View.GONE);
 	bindSelection(holder, theme);
 	// Runs after the hint visibility above and can switch the hint back on.
@@ -213,7 +213,7 @@ public class ThemeGridAdapter extends BaseAdapter {
 	}
 	if (isCustomization) {
 	    if (!CustomThemeUtils.hasCustomImage()) {
-		holder.subtitleText.setVisibility(View.VISIBLE);
+		holder.pickImageText.setVisibility(View.VISIBLE);
 	    }
 	    // The pick-image hint flag is consumed by the first customization bind.
 	    showPickImage = false;

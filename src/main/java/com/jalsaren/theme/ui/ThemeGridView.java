@@ -30,7 +30,7 @@ public class ThemeGridView extends FrameLayout implements ThemeSelectionCallback
     private PopupDialog secondaryDialog = null;
     boolean clicksEnabled;
     Handler handler;
-    Runnable refreshTask;
+    Runnable enableClicksTask;
     boolean serverReachable;
     private AdapterView.OnItemClickListener itemClickListener;
 
@@ -39,7 +39,7 @@ public class ThemeGridView extends FrameLayout implements ThemeSelectionCallback
         // Each constructor sets the same four fields, so a change must be made in all three.
         clicksEnabled = true;
         handler = new Handler();
-        refreshTask = new EnableClicksRunnable(this);
+        enableClicksTask = new EnableClicksRunnable(this);
         itemClickListener = new GridItemClickListener(this);
     }
 
@@ -47,7 +47,7 @@ public class ThemeGridView extends FrameLayout implements ThemeSelectionCallback
         super(context, attrs);
         clicksEnabled = true;
         handler = new Handler();
-        refreshTask = new EnableClicksRunnable(this);
+        enableClicksTask = new EnableClicksRunnable(this);
         itemClickListener = new GridItemClickListener(this);
     }
 
@@ -55,7 +55,7 @@ public class ThemeGridView extends FrameLayout implements ThemeSelectionCallback
         super(context, attrs, defStyle);
         clicksEnabled = true;
         handler = new Handler();
-        refreshTask = new EnableClicksRunnable(this);
+        enableClicksTask = new EnableClicksRunnable(this);
         itemClickListener = new GridItemClickListener(this);
     }
 

@@ -6,15 +6,15 @@ import android.widget.TextView;
 import com.jalsaren.applocklib.common.ui.IconFontTextView;
 
 /**
- * Field bag for one grid cell's views; ImageLoadListener toggles subtitleText.
+ * Field bag for one grid cell's views; ImageLoadListener toggles pickImageText.
  */
 class ThumbnailViewHolder {
     View rootView;
-    View frameView;
+    View newTagView;
     CustomThumbnailView thumbnail;
     View contentView;
     TextView titleText;
-    TextView subtitleText;
+    TextView pickImageText;
     IconFontTextView iconText;
-    View overlayView;
+    View newTagBackground;
 }
